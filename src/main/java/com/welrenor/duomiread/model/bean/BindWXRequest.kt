@@ -1,0 +1,13 @@
+package com.welrenor.duomiread.model.bean
+
+/**
+ * @description :微信绑定
+ */
+data class BindWXRequest(
+        /**
+         * openId
+         */
+        var openId: String? = "",
+        var Confirm:String? ="",
+
+        )

@@ -1,0 +1,6 @@
+package com.welrenor.duomiread.model.bean
+
+/**
+ * Fields are non-null, so a bean built without arguments holds empty strings, zero and false.
+ */
+data class CustomBean(var ImgUrl:String = "",var DicTypeId: Int = 0,var TypeName: String = "",var IsState:Boolean = false)

@@ -1,0 +1,6 @@
+package com.welrenor.duomiread.model.bean
+
+/**
+ * DicTypeId is a string here, while CustomBean holds it as Int.
+ */
+data class CustomRequest(var DicTypeId:String? = "")

@@ -1,0 +1,8 @@
+package com.welrenor.duomiread.model.bean
+
+class CustomizedParam {
+     /**
+      * A plain class, so there is no generated equals, copy or toString.
+      */
+     var TypeId:String = ""
+}

@@ -1,0 +1,8 @@
+package com.welrenor.duomiread.model.bean
+
+/**
+ * Holds the id as lower-case novelid; NovelIdRequest uses NovelId instead.
+ */
+data class NovelDetRequest(
+        var novelid: String? = ""
+)

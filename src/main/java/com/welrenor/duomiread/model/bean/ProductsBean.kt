@@ -1,0 +1,41 @@
+package com.welrenor.duomiread.model.bean
+
+/**
+ *@desc 充值金币和vip商品列表数据
+ */
+data class ProductsBean(
+        //现已有金币
+        var coin:Int ?=0,
+        //福利用印章
+        var mark: String? ="",
+        //vip推荐语
+        var recommend:String ? ="",
+        //隐私协议
+        var privacyProtocol:String ? ="",
+        //具体商品列表
+        var products:List<Product>?= emptyList(),
+        //服务协议
+        var userAgreement:String ?=""
+) {
+    /**
+     * Every field is nullable and has a default, so an empty Product can be built. Appid defaults
+     * to a plain Any() rather than null, and Price is kept as a String.
+     */
+    data class Product(
+        var Appid:Any ? = Any(),
+        var CoinNum:Int ?=0,
+        var Hint1:String ?="",
+        var Hint2:String ?="",
+        var Hint3:String ?="",
+        var IsDelete:Boolean ?= false,
+        var IsRecommend: String? ="",
+        var IsYear:Boolean ? = false,
+        var Name: String?="",
+        var OrderNum:Int ?=0,
+        var Price: String?="",
+        var ProductId:Int ?=0,
+        var PromotionId:Int?=0,
+        var VipDays:Int ?=0
+    )
+
+}

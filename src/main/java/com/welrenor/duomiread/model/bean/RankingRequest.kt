@@ -1,0 +1,11 @@
+package com.welrenor.duomiread.model.bean
+
+/**
+ * No field has a default, so all four must be passed, though each may be null.
+ */
+data class RankingRequest(
+    var Sex: Int?,//0为男 1为女
+    var TypeId: Int?,
+    var page: Int?,//1
+    var pagesize: Int?//20
+)

@@ -1,0 +1,7 @@
+package com.welrenor.duomiread.wanjie.wxapi
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity
+
+class WXEntryActivity : WXCallbackActivity() {
+
+}
