@@ -85,8 +85,7 @@ class AppManager private constructor(){
          */
         private var activityStack: Stack<BaseActivity>? = null
 
-        val appManager: AppManager
-            get() {
+        fun getAppManager(): AppManager {
                 // The second check under the lock stops two threads that both saw null from each
                 // creating an instance.
                 if (instance == null) {

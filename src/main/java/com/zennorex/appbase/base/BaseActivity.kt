@@ -25,9 +25,14 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @Suppress("UNUSED_PARAMETER")
 abstract class BaseActivity : BaseSwipeBackActivity(), SwipeBackActivityBase, MvpView {
-    var transitionType  = 0
+    private var transitionType  = 0
     var  dialogHelper: DialogHelper? = null
+         @JvmName("dialogHelperValue") get
          protected set
+
+    fun setTransitionType(transitionType: Int) { this.transitionType = transitionType }
+
+    fun getDialogHelper(): DialogHelper? = dialogHelper
 
     protected fun getView():View?{
         return if(setViewId() != 0)
@@ -40,6 +45,9 @@ abstract class BaseActivity : BaseSwipeBackActivity(), SwipeBackActivityBase, Mv
     fun getContext():Context{
         return this
     }
+
+    val context: Context
+        @JvmName("contextValue") get() = this
 
     open fun initData(){
         dialogHelper = DialogHelper(this)
@@ -67,7 +75,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), SwipeBackActivityBase, Mv
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        AppManager.appManager.addActivity(this)
+        AppManager.getAppManager().addActivity(this)
         // The layout is inflated only when setViewId is non-zero. With 0, no content view is set
         // here and the subclass must set its own.
         val view = getView()
@@ -80,8 +88,8 @@ abstract class BaseActivity : BaseSwipeBackActivity(), SwipeBackActivityBase, Mv
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        AppManager.appManager.removeActivity(this)
-        if (presenter != null) presenter!!.unSubscribe()
+        AppManager.getAppManager().removeActivity(this)
+        getPresenter()?.unSubscribe()
         super.onDestroy()
     }
 
@@ -100,7 +108,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), SwipeBackActivityBase, Mv
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
-        if (presenter != null) presenter!!.subscribe()
+        getPresenter()?.subscribe()
     }
 
     override fun onPause() {
@@ -108,7 +116,7 @@ abstract class BaseActivity : BaseSwipeBackActivity(), SwipeBackActivityBase, Mv
         MobclickAgent.onPause(this)
     }
 
-    protected abstract val presenter: MvpPresenter?
+    protected abstract fun getPresenter(): MvpPresenter?
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventNull: EventNull) {

@@ -23,7 +23,10 @@ import com.zennorex.appbase.view.dialog.DialogHelper
 @Suppress("UNUSED_PARAMETER")
 abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(),MvpView {
     var dialogHelper: DialogHelper? = null
+        @JvmName("dialogHelperValue") get
         protected set
+
+    fun getDialogHelper(): DialogHelper? = dialogHelper
     var title: CharSequence? = null
     /**
      * Any message triggers a fresh connectivity check, whatever its what or obj. Returning false
@@ -39,7 +42,7 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(),MvpView {
         dialogHelper = DialogHelper(getActivity())
         // The presenter is subscribed here and unsubscribed in onPause. onResume does not
         // subscribe again, so after a pause it stays unsubscribed until init runs.
-        presenter?.subscribe()
+        getPresenter()?.subscribe()
     }
 
     override fun initRecyclerView() {
@@ -68,7 +71,7 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(),MvpView {
 
     override fun onPause() {
         super.onPause()
-        presenter?.unSubscribe()
+        getPresenter()?.unSubscribe()
     }
 
     override fun showToast(toast: String) {
@@ -80,7 +83,7 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(),MvpView {
     }
 
 
-    protected abstract val presenter: MvpPresenter?
+    protected abstract fun getPresenter(): MvpPresenter?
 
     override fun getDialog(): DialogHelper {
         checkDialog()

@@ -5,7 +5,7 @@ package com.welrenor.duomiread.model.bean
  */
 data class AuthCodeRequest(
     var mobile: String? = "",
-    var msg: String? = "",
+    var appid: String? = "",
     var type: String? = "",
     var oldMobile: String? = ""
 )

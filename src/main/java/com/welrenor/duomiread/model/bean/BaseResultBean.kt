@@ -1,6 +1,6 @@
 package com.welrenor.duomiread.model.bean
 
 /**
- * IsOpen is a non-null String with no default and must be supplied.
+ * isOpen is a non-null String with no default and must be supplied.
  */
-data class BaseResultBean(var IsOpen: String)
+data class BaseResultBean(var isOpen: String)

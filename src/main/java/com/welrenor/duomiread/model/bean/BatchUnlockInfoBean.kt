@@ -4,31 +4,31 @@ package com.welrenor.duomiread.model.bean
  * 批量购买信息
  */
 data class BatchUnlockInfoBean(
-    var UnlockDiscount: List<ChapterDiscount>?=emptyList(),
-    var TitleInfo: List<TitleInfoBean>? = emptyList(),
-    var CoinNum: Int? = 0,
-    var BookVoucher: Int? = 0
+    var unlockDiscount: List<ChapterDiscount>?=emptyList(),
+    var titleInfo: List<TitleInfoBean>? = emptyList(),
+    var coinNum: Int? = 0,
+    var bookVoucher: Int? = 0
 
 ) {
 
     /**
-     * One chapter row; NovelTitleId is an Int while TitleNo and SectionNum are Strings.
+     * One chapter row; NovelTitleId is an Int while TitleNo and sectionNum are Strings.
      */
     data class TitleInfoBean(
-        var NovelId: String? = "",
+        var novelId: String? = "",
         var NovelTitleId: Int? = 0,
-        var PayMoney: Double? = 0.0,
-        var SectionNum: String? = "",
+        var payMoney: Double? = 0.0,
+        var sectionNum: String? = "",
         var Status: Int? = 0,
-        var TitleName: String? = "",
+        var titleName: String? = "",
         var TitleNo: String? = ""
     )
 
     /**
-     * One entry of UnlockDiscount: a chapter count paired with its discount.
+     * One entry of unlockDiscount: a chapter count paired with its discount.
      */
     data class ChapterDiscount(
-        var ChapterNum:Int?=0,
-        var Discount:Double?=0.0
+        var chapterNum:Int?=0,
+        var discount:Double?=0.0
     )
 }

@@ -7,7 +7,7 @@ data class BindWXRequest(
         /**
          * openId
          */
-        var openId: String? = "",
-        var Confirm:String? ="",
+        var wxId: String? = "",
+        var wxCode:String? ="",
 
         )

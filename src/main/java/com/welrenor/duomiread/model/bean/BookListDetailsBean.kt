@@ -1,26 +1,26 @@
 package com.welrenor.duomiread.model.bean
 
 /**
- * Novels has no default and must always be passed; BookList starts as an empty detail yet may be
+ * novels has no default and must always be passed; bookList starts as an empty detail yet may be
  * set null.
  */
 data class BookListDetailsBean(
-    var BookList: BookListDetail? = BookListDetail(),
-    var Novels: List<IndexTypeBean.Novel>
+    var bookList: BookListDetail? = BookListDetail(),
+    var novels: List<IndexTypeBean.Novel>
 ) {
     data class BookListDetail(
-        var Content: String? = "",
-        var Id: String? = "",
-        var ImgUrl: String? = "",
+        var content: String? = "",
+        var id: String? = "",
+        var imgUrl: String? = "",
         var Name: String? = "",
         var Status: String? = "",
-        var Title: String? = "",
-        var Type: String? = "",
+        var title: String? = "",
+        var type: String? = "",
         var UpdateTime: String? = "",
-        var BookListShareUrl: String? = "",
-        var ViewCount: String? = "",
-        var ShareCount: String? = "",
-        var HomeReferrals: String? = "",
+        var bookListShareUrl: String? = "",
+        var viewCount: String? = "",
+        var shareCount: String? = "",
+        var homeReferrals: String? = "",
         var UpdateUserId: String? = ""
     )
 }

@@ -6,5 +6,5 @@ package com.welrenor.duomiread.model.bean
 data class CategoryBean(
         var ImgUrl:String?="",
         var TypeId:String?="",
-        var TypeName:String?=""
+        var typeName:String?=""
 )

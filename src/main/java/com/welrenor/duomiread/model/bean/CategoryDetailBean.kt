@@ -17,15 +17,15 @@ data class CategoryDetailBean(
         var Author: String? = "",
         var Description: Any? = Any(),
         var Grade: Double? = 0.0,
-        var ImgUrl: String? = "",
+        var imgUrl: String? = "",
         var NovelId: String? = "",
-        var NovelName: String? = "",
-        var TypeName: String? = ""
+        var novelName: String? = "",
+        var typeName: String? = ""
     )
 
     data class Son(
-        var ImgUrl: String? = "",
+        var imgUrl: String? = "",
         var TypeId: String? = "",
-        var TypeName: String? = ""
+        var typeName: String? = ""
     )
 }

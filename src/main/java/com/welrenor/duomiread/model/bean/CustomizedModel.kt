@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class CustomizedModel():Parcelable{
-     var DicTypeId:Int? = 0
-     var TypeName:String? = ""
-     var ImgUrl:String? = ""
-    var ImgUrl1:String? = ""
-     var State:Int? = 0
+     var dicTypeId:Int? = 0
+     var typeName:String? = ""
+     var imgUrl:String? = ""
+    var imgUrl1:String? = ""
+     var state:Int? = 0
 
     /**
      * Reads must follow writeToParcel in exact order and method; any mismatch shifts every later
@@ -17,20 +17,20 @@ class CustomizedModel():Parcelable{
     constructor(parcel: Parcel) : this() {
         // readValue returns a written null, and as? turns a non-Int value into null instead of
         // throwing.
-        DicTypeId = parcel.readValue(Int::class.java.classLoader) as? Int
-        TypeName = parcel.readString()
-        ImgUrl = parcel.readString()
-        ImgUrl1 = parcel.readString()
-        State = parcel.readValue(Int::class.java.classLoader) as? Int
+        dicTypeId = parcel.readValue(Int::class.java.classLoader) as? Int
+        typeName = parcel.readString()
+        imgUrl = parcel.readString()
+        imgUrl1 = parcel.readString()
+        state = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // writeValue is used for the nullable Ints so that null survives the round trip.
-        parcel.writeValue(DicTypeId)
-        parcel.writeString(TypeName)
-        parcel.writeString(ImgUrl)
-        parcel.writeString(ImgUrl1)
-        parcel.writeValue(State)
+        parcel.writeValue(dicTypeId)
+        parcel.writeString(typeName)
+        parcel.writeString(imgUrl)
+        parcel.writeString(imgUrl1)
+        parcel.writeValue(state)
     }
 
     override fun describeContents(): Int {

@@ -4,37 +4,37 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class CustomizedNovalListModel():Parcelable{
-    var NovelId:Int? = 0
-    var NovelName:String? = ""
-    var ImgUrl:String? = ""
-    var Author:String?=""
-    var Description:String? = ""
-    var TypeName:String? = ""
-    var State:Int? = 1
+    var novelId:Int? = 0
+    var novelName:String? = ""
+    var imgUrl:String? = ""
+    var author:String?=""
+    var description:String? = ""
+    var typeName:String? = ""
+    var state:Int? = 1
 
     /**
-     * Reads mirror writeToParcel field by field; State is neither written nor read, so a restored
-     * copy always has State 1.
+     * Reads mirror writeToParcel field by field; state is neither written nor read, so a restored
+     * copy always has state 1.
      */
     constructor(parcel: Parcel) : this() {
-        NovelId = parcel.readValue(Int::class.java.classLoader) as? Int
-        NovelName = parcel.readString()
-        ImgUrl = parcel.readString()
-        Author = parcel.readString()
-        Description = parcel.readString()
-        TypeName = parcel.readString()
+        novelId = parcel.readValue(Int::class.java.classLoader) as? Int
+        novelName = parcel.readString()
+        imgUrl = parcel.readString()
+        author = parcel.readString()
+        description = parcel.readString()
+        typeName = parcel.readString()
     }
 
     /**
      * A new field must be added here and at the same position in the parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(NovelId)
-        parcel.writeString(NovelName)
-        parcel.writeString(ImgUrl)
-        parcel.writeString(Author)
-        parcel.writeString(Description)
-        parcel.writeString(TypeName)
+        parcel.writeValue(novelId)
+        parcel.writeString(novelName)
+        parcel.writeString(imgUrl)
+        parcel.writeString(author)
+        parcel.writeString(description)
+        parcel.writeString(typeName)
     }
 
     override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package com.welrenor.duomiread.model.bean
 
 class CustomizedNovalParam{
     /**
-     * NovelId is a string here, unlike the Int NovelId in CustomizedNovalListModel.
+     * novelId is a string here, unlike the Int novelId in CustomizedNovalListModel.
      */
-    var NovelId:String = ""
+    var novelId:String = ""
 }

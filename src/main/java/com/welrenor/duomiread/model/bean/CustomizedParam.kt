@@ -4,5 +4,5 @@ class CustomizedParam {
      /**
       * A plain class, so there is no generated equals, copy or toString.
       */
-     var TypeId:String = ""
+     var typeId:String = ""
 }

@@ -5,6 +5,6 @@ package com.welrenor.duomiread.model.bean
  */
 data class EditInfoRequest(
     var headImg: String? = "",
-    var nickName: String? = "",
+    var nick: String? = "",
     var sex: String? = ""
 )

@@ -1,13 +1,13 @@
 package com.welrenor.duomiread.model.bean
 
 /**
- * Amount, Number and Status are strings, so callers must parse numbers themselves.
+ * amount, number and status are strings, so callers must parse numbers themselves.
  */
 data class ExchangeRecordBean(
-    var Amount: String?="",
-    var ArrivalTime: String?="",
-    var CreateTime: String?="",
+    var amount: String?="",
+    var arrivalTime: String?="",
+    var createTime: String?="",
     var Id: String?="",
-    var Number: String?="",
-    var Status: String?=""
+    var number: String?="",
+    var status: String?=""
 )

@@ -7,32 +7,32 @@ import com.zennorex.appbase.base.BaseMultipleItem
  * null until it is set, so callers must check it.
  */
 data class GiftBookBean(
-    var GiverNovelId: String = "",
-    var GivenNovelId: String = "",
+    var giverNovelId: String = "",
+    var givenNovelId: String = "",
     var data: GiftBookBeanData? = null
 ){
     data class GiftBookBeanData(
-        var Catalog: List<GiftBookType> = emptyList(),
+        var catalog: List<GiftBookType> = emptyList(),
         var Id: String = "",
         var Remark: String = "",
-        var Rules: String = ""
+        var rules: String = ""
     ){
         data class GiftBookType(
-            var Name: String = "",
-            var Books: List<Book> = emptyList()
+            var name: String = "",
+            var books: List<Book> = emptyList()
         ): BaseMultipleItem(0, 3){
             /**
-             * ChapterNum and ChapterPrice are held as text. Parse them before any arithmetic.
+             * chapterNum and chapterPrice are held as text. Parse them before any arithmetic.
              */
             data class Book(
                 var Author: String = "",
-                var ChapterNum: String = "",
-                var ChapterPrice: String = "",
-                var Description: String = "",
+                var chapterNum: String = "",
+                var chapterPrice: String = "",
+                var description: String = "",
                 var EndState: String = "",
-                var ImgUrl: String ="",
-                var NovelId: String = "",
-                var NovelName: String = "",
+                var imgUrl: String ="",
+                var novelId: String = "",
+                var novelName: String = "",
                 var TypeId: String = "",
                 var TypeName: String = ""
             )

@@ -4,6 +4,6 @@ package com.welrenor.duomiread.model.bean
  * Fields that are never set read as empty strings, never null.
  */
 data class GiftBookRewardBean(
-        var ActivityId: String = "",
-        var News: String = ""
+        var activityId: String = "",
+        var news: String = ""
 )

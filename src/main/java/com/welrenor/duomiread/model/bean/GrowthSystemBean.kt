@@ -5,21 +5,21 @@ package com.welrenor.duomiread.model.bean
  * must still be handled.
  */
 data class GrowthSystemBean(
-    var EmpiricalValues: String? = "",
-    var Headimgurl: String? = "",
-    var Level: String? = "",
-    var LevelInfo: List<LevelInfos>? = listOf()
+    var empiricalValues: String? = "",
+    var headimgurl: String? = "",
+    var level: String? = "",
+    var levelInfo: List<LevelInfos>? = listOf()
 ) {
     data class LevelInfos(
         var IsArrive: Int? = 0,
         var IsReceivePrize: Int? = 0,
-        var Level: String? = "",
+        var level: String? = "",
         var NeedEmpiricalValues: String? = "",
-        var Prizes: List<Prize>? = listOf()
+        var prizes: List<Prize>? = listOf()
     ) {
         data class Prize(
-            var PrizeNum: String? = "",
-            var PrizeType: Int? = 0
+            var prizeNum: String? = "",
+            var prizeType: Int? = 0
         )
     }
 }

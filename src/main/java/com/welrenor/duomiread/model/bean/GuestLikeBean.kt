@@ -11,14 +11,14 @@ data class GuestLikeBean(
     7, 1
 ) {
     data class GuestLikeNovel(
-        var Author: String? = "",
-        var Description: String? = "",
-        var ImgUrl: String? = "",
-        var NovelId: String? = "",
-        var NovelName: String? = "",
-        var TypeName: String? = "",
+        var author: String? = "",
+        var description: String? = "",
+        var imgUrl: String? = "",
+        var novelId: String? = "",
+        var novelName: String? = "",
+        var typeName: String? = "",
         var Grade: String? = "",
-        var IsEnd: Boolean? = false,
-        var ViewCount: String? = ""
+        var isEnd: Boolean? = false,
+        var viewCount: String? = ""
     )
 }

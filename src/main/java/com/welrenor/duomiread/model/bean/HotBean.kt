@@ -5,11 +5,11 @@ package com.welrenor.duomiread.model.bean
  */
 data class HotBean(
     var defultWords: String? = "",
-    var HostWords: List<HotTypeBean>? = listOf()
+    var hostWords: List<HotTypeBean>? = listOf()
 ) {
     data class HotTypeBean(
-        var Name: String? = "",
-        var SourceId: String? = "",
-        var Type: String? = ""
+        var name: String? = "",
+        var sourceId: String? = "",
+        var type: String? = ""
     )
 }

@@ -1,13 +1,13 @@
 package com.welrenor.duomiread.model.bean
 
 /**
- * ImgUrl, Name and Type have no defaults; both DicType fields default to empty.
+ * imgUrl, name and type have no defaults; both DicType fields default to empty.
  */
 data class IndexCategoryBean(
-        var DicTypeId: String = "",
+        var dicTypeId: String = "",
         var DicTypeName: String = "",
-        var ImgUrl: String,
-        var Name: String,
-        var Type: String
+        var imgUrl: String,
+        var name: String,
+        var type: String
 ) {
 }

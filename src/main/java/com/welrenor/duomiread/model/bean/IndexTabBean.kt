@@ -6,42 +6,42 @@ import android.os.Parcelable
 import com.zennorex.appbase.base.BaseMultipleItem
 
 data class IndexTabBean(
-    var HeaderIndex: List<Int>? = listOf(),
-    var HeaderTypes: List<IndexCategoryBean>? = listOf(),
-    var List: Lists? = Lists(),
-    var Sliders: List<Slider>? = listOf()
+    var headerIndex: List<Int>? = listOf(),
+    var headerTypes: List<IndexCategoryBean>? = listOf(),
+    var list: Lists? = Lists(),
+    var sliders: List<Slider>? = listOf()
 ) {
     data class Slider(
             var LinkUrl: String? = "",//link
-            var BookListId: String? = "",
-            var HomeReferrals: String? = "",//首页推荐
+            var bookListId: String? = "",
+            var homeReferrals: String? = "",//首页推荐
             var Title: String? = "",
             var TypeLable: String? = "",//标签
-            var NovelId: String? = "",//书籍id
-            var ImgUrl: String? = "",//图片
-            var BookTotal: String?= "",//本数
-            var SliderType: String? = "",
+            var novelId: String? = "",//书籍id
+            var imgUrl: String? = "",//图片
+            var bookTotal: String?= "",//本数
+            var sliderType: String? = "",
             var SliderItemId: Int? = 0,//类型id
             var SliderItemName: String? = "",
-            var ViewCount: Int? = 0)
+            var viewCount: Int? = 0)
 
     data class Lists(
-        var DicTypeList: List<DicType>? = listOf(),
-        var HobbyList: HobbyLists? = HobbyLists()
+        var dicTypeList: List<DicType>? = listOf(),
+        var hobbyList: HobbyLists? = HobbyLists()
     ) {
         data class HobbyLists(
-            var DicName: String? = "",
-            var DicTypes: List<DicType>? = listOf()
+            var dicName: String? = "",
+            var dicTypes: List<DicType>? = listOf()
         ) :
             BaseMultipleItem(5, 1) {
             /**
-             * This DicType is separate from Lists.DicType. HobbyLists.DicTypes resolves to this
-             * one, and Lists.DicTypeList resolves to the other.
+             * This DicType is separate from Lists.DicType. HobbyLists.dicTypes resolves to this
+             * one, and Lists.dicTypeList resolves to the other.
              */
-            data class DicType(var ImgUrl: String? = "",
-                var Sex: Int? = 0,
-                var TypeId: String? = "",
-                var TypeName: String? = "") : Parcelable {
+            data class DicType(var imgUrl: String? = "",
+                var sex: Int? = 0,
+                var typeId: String? = "",
+                var typeName: String? = "") : Parcelable {
                 /**
                  * Reads fields in the exact order writeToParcel writes them; changing either order
                  * without the other shifts every value after the change.
@@ -55,12 +55,12 @@ data class IndexTabBean(
 
                 override fun writeToParcel(dest: Parcel, flags: Int) {
                     with(dest) {
-                        writeString(ImgUrl)
-                        // writeValue is used instead of writeInt so a null Sex survives the round
+                        writeString(imgUrl)
+                        // writeValue is used instead of writeInt so a null sex survives the round
                         // trip; readValue returns it as Int?.
-                        writeValue(Sex)
-                        writeString(TypeId)
-                        writeString(TypeName)
+                        writeValue(sex)
+                        writeString(typeId)
+                        writeString(typeName)
                     }
                 }
 
@@ -81,42 +81,42 @@ data class IndexTabBean(
             }
         }
         data class DicType(
-            var Nmae: String? = "",
-            var NovelList: ArrayList<Novel>? = arrayListOf(),
-            var ImgUrl: String? = "",
-            var TypeId: String? = "",
-            var HomeReferrals: String? = "",//首页推荐
-            var BookListId: String? = "",
-            var TypeList: List<BookType>? = listOf(),
-            var Sliders: List<Slider>? = listOf(),//引导轮播图
-            var Stamp:Long? = null,
+            var nmae: String? = "",
+            var novelList: ArrayList<Novel>? = arrayListOf(),
+            var imgUrl: String? = "",
+            var typeId: String? = "",
+            var homeReferrals: String? = "",//首页推荐
+            var bookListId: String? = "",
+            var typeList: List<BookType>? = listOf(),
+            var sliders: List<Slider>? = listOf(),//引导轮播图
+            var stamp:Long? = null,
             /** 自定义数据  限时免费*/
             var isTimeLimit: Boolean = false,
             /** 自定义数据  new 标识*/
             var isNew: Boolean = false,
-            var ShowType: Int = 0,
+            var showType: Int = 0,
             var showGradle: Boolean = false
         ) :
             BaseMultipleItem(0, 1) {
             data class Novel(
-                    var Author: String?="",
-                    var Description: String?="",
-                    var BookListId: String? = "",
-                    var Grade: Float? = 0f,
-                    var ImgUrl: String?="",
-                    var NovelId: String?="",
-                    var NovelName: String?="",
-                    var TypeName: String?="",//总类
-                    var IsEnd: Boolean? = false,//是否完结
-                    var ViewCount: String?="",//人气
+                    var author: String?="",
+                    var description: String?="",
+                    var bookListId: String? = "",
+                    var grade: Float? = 0f,
+                    var imgUrl: String?="",
+                    var novelId: String?="",
+                    var novelName: String?="",
+                    var typeName: String?="",//总类
+                    var isEnd: Boolean? = false,//是否完结
+                    var viewCount: String?="",//人气
                 ) :
                 BaseMultipleItem(1, 1)
             data class BookType(
-                var Nmae: String?="",//分类名
-                var ImgUrl: String?="",
-                var TypeId: String?="",
-                var PopularityTitle: String?="",//热度名
-                var PopularityRemark:String?=""
+                var nmae: String?="",//分类名
+                var imgUrl: String?="",
+                var typeId: String?="",
+                var popularityTitle: String?="",//热度名
+                var popularityRemark:String?=""
                 )
                 : BaseMultipleItem(1, 1)
         }

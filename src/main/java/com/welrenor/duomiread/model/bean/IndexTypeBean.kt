@@ -4,20 +4,20 @@ package com.welrenor.duomiread.model.bean
  * Both lists default to empty yet stay nullable, so readers must still handle null.
  */
 data class IndexTypeBean(
-    var Novels: List<Novel>? = emptyList(),
-    var Sliders: List<Slider>? = emptyList()
+    var novels: List<Novel>? = emptyList(),
+    var sliders: List<Slider>? = emptyList()
 ) {
     data class Novel(
-        var Author: String? = "",
-        var Description: String? = "",
+        var author: String? = "",
+        var description: String? = "",
         var Grade: String? = "", //评分
-        var ImgUrl: String? = "",
-        var NovelId: String? = "",
-        var NovelName: String? = "",
-        var TypeName: String? = "", //类型名
+        var imgUrl: String? = "",
+        var novelId: String? = "",
+        var novelName: String? = "",
+        var typeName: String? = "", //类型名
         var PayMoney: Int = 0,
-        var SexTypeId: Int = 0,
-        var IsEnd: Boolean? = false,
+        var sexTypeId: Int = 0,
+        var isEnd: Boolean? = false,
         var ViewCount: String? = ""
     )
 
@@ -26,9 +26,9 @@ data class IndexTypeBean(
      */
     data class Slider(
         var LinkUrl: String? = "",
-        var NovelId: String? = "",
-        var ImgUrl: String? = "",
-        var SliderType: String? = "",
+        var novelId: String? = "",
+        var imgUrl: String? = "",
+        var sliderType: String? = "",
         var SliderItemId: Int? = 0,
         var SliderItemName: String? = "",
         var ViewCount: Int? = 0

@@ -1,17 +1,17 @@
 package com.welrenor.duomiread.model.bean
 
 /**
- * Every field has a default, so LastReadBean() builds a bean with IsVip 1 and an empty Late.
+ * Every field has a default, so LastReadBean() builds a bean with isVip 1 and an empty Late.
  */
 data class LastReadBean(
-    var IsVip: Int? = 1,
-    var Lately: Late? = Late()
+    var isVip: Int? = 1,
+    var lately: Late? = Late()
 ) {
     data class Late(
         var BillRow: String? = "",
-        var ImgUrl: String? = "",
-        var NovelId: String? = "",
-        var NovelName: String? = "",
-        var SectionNo: Int? = 0
+        var imgUrl: String? = "",
+        var novelId: String? = "",
+        var novelName: String? = "",
+        var sectionNo: Int? = 0
     )
 }

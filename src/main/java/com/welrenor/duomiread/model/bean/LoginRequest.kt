@@ -4,8 +4,8 @@ package com.welrenor.duomiread.model.bean
  * Every parameter has a default, so LoginRequest() yields all-empty string fields.
  */
 data class LoginRequest(
-    var Password: String? = "",
-    var Type: String? = "",
-    var UserName: String? = "",
+    var pwd: String? = "",
+    var type: String? = "",
+    var unionid: String? = "",
     var code: String? = ""
 )

@@ -1,32 +1,32 @@
 package com.welrenor.duomiread.model.bean
 
 data class NovelDetailBean(
-        var Author: String? = "",
-        var Catalog: Int? = 0,
-        var Description: String? = "",
-        var Discount: Int? = 0,
+        var author: String? = "",
+        var catalog: Int? = 0,
+        var description: String? = "",
+        var discount: Int? = 0,
         var FreeEndTime: Long? = 0,
         var FreeStartTime: Long? = 0,
-        var Grade: Double? = 0.0,
-        var ImgUrl: String? = "",
-        var IsEnd: Boolean? = false,
-        var Label: List<String>? = listOf(),
-        var NeedBuyCount: Int? = 0,
-        var NovelId: String? = "",
-        var NovelName: String? = "",
-        var Person: String? = "",
-        var PayMoney: Int? = 0,
-        var IsFree: Int? = 0,
-        var IsShelves: Boolean? = false,
-        var PurchaseState: Boolean? = false,
-        var TypeName: String? = "",
-        var TotalMoney: Int? = 0,
-        var UpdateTime: Long? = 0,
-        var IsVip: Int? = 0, // 是否VIP
-        var VipFreeEndTime: String? = "",
-        var TypeImgUrl: String? = "", // 图标
-        var SectionNo: Int? = 0,
-        var SexTypeId: Int? = 0,
+        var grade: Double? = 0.0,
+        var imgUrl: String? = "",
+        var isEnd: Boolean? = false,
+        var label: List<String>? = listOf(),
+        var needBuyCount: Int? = 0,
+        var novelId: String? = "",
+        var novelName: String? = "",
+        var person: String? = "",
+        var payMoney: Int? = 0,
+        var isFree: Int? = 0,
+        var isShelves: Boolean? = false,
+        var purchaseState: Boolean? = false,
+        var typeName: String? = "",
+        var totalMoney: Int? = 0,
+        var updateTime: Long? = 0,
+        var isVip: Int? = 0, // 是否VIP
+        var vipFreeEndTime: String? = "",
+        var typeImgUrl: String? = "", // 图标
+        var sectionNo: Int? = 0,
+        var sexTypeId: Int? = 0,
         var collBookBean: CollBookBean //书籍信息
 ) {
     /**
@@ -43,25 +43,25 @@ data class NovelDetailBean(
 
     fun createCollBookBean(): CollBookBean {
         val collBook = CollBookBean()
-        collBook._id = this.NovelId
-        collBook.title = this.NovelName
-        collBook.shortIntro = this.Description
-        collBook.cover = this.ImgUrl
-        collBook.author = this.Author
+        collBook._id = this.novelId
+        collBook.title = this.novelName
+        collBook.shortIntro = this.description
+        collBook.cover = this.imgUrl
+        collBook.author = this.author
         // Nullable numbers and flags are copied only when present, so a null keeps the
         // CollBookBean's own value; id, title, intro, cover and author are copied even when null.
-        this.TotalMoney?.let {
+        this.totalMoney?.let {
             collBook.totalMoney = it
         }
 
-        this.IsShelves?.let {
+        this.isShelves?.let {
             collBook.isShelves = it
         }
 
-        this.PurchaseState?.let {
+        this.purchaseState?.let {
             collBook.purchaseState = it
         }
-        this.IsEnd?.let {
+        this.isEnd?.let {
             collBook.isFinish = it
         }
 

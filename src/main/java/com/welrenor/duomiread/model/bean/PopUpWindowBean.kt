@@ -6,9 +6,9 @@ package com.welrenor.duomiread.model.bean
  */
 data class PopUpWindowBean(
     //新增列表
-    var NewList: ArrayList<WindowBean>? = ArrayList(),
+    var newList: ArrayList<WindowBean>? = ArrayList(),
     //移除列表，Id列表
-    var RemoveList: List<String>? = listOf()
+    var removeList: List<String>? = listOf()
 ){
     /**
      * Only LogicValue is non-null. It defaults to 0 and is read as seconds or a count, depending
@@ -16,23 +16,23 @@ data class PopUpWindowBean(
      */
     data class WindowBean(
         //原列表序号
-        var BookStorePageIndex: Int? = 0,
+        var bookStorePageIndex: Int? = 0,
         //渠道ID
         var ChannelId: String? = "",
         //弹窗ID
-        var Id: String? = "",
+        var id: String? = "",
         //图片URL
-        var ImgUrl: String? = "",
+        var imgUrl: String? = "",
         //弹窗逻辑,无任何: ""或None秒后弹窗 : Second级别 达到几次弹窗 : Count级别 达到弹窗几次后不再弹窗一段时间 : MaxCount；
-        var LogicType: String? = "",
+        var logicType: String? = "",
         //配合LogicType 秒、次数
-        var LogicValue: Int = 0,
+        var logicValue: Int = 0,
         //渠道名称
-        var Name: String? = "",
+        var name: String? = "",
         //书目ID
-        var SourceId: Int? = 0,
+        var sourceId: Int? = 0,
         //0:热书 1:专题 2:独家
-        var Type: String? = "",
+        var type: String? = "",
         //用户类型: 1 全部用户, 2 已登录用户, 3 未登录用户, 4 试阅会员, 5 已订购会员
         var UserType: Int? = 0
     )

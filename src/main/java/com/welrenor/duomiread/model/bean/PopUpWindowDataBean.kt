@@ -5,7 +5,7 @@ package com.welrenor.duomiread.model.bean
  */
 data class PopUpWindowDataBean(
     //弹窗ID
-    var PopUpID: String = "",
+    var popUpID: String = "",
     //最后一次显示的时间
     var lastShowTime: Long = 0,
     //累计显示次数

@@ -19,21 +19,21 @@ data class ProductsBean(
 ) {
     /**
      * Every field is nullable and has a default, so an empty Product can be built. Appid defaults
-     * to a plain Any() rather than null, and Price is kept as a String.
+     * to a plain Any() rather than null, and price is kept as a String.
      */
     data class Product(
         var Appid:Any ? = Any(),
         var CoinNum:Int ?=0,
-        var Hint1:String ?="",
-        var Hint2:String ?="",
-        var Hint3:String ?="",
+        var hint1:String ?="",
+        var hint2:String ?="",
+        var hint3:String ?="",
         var IsDelete:Boolean ?= false,
-        var IsRecommend: String? ="",
+        var isRecommend: String? ="",
         var IsYear:Boolean ? = false,
-        var Name: String?="",
+        var name: String?="",
         var OrderNum:Int ?=0,
-        var Price: String?="",
-        var ProductId:Int ?=0,
+        var price: String?="",
+        var productId:Int ?=0,
         var PromotionId:Int?=0,
         var VipDays:Int ?=0
     )

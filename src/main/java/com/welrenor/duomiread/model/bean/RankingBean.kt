@@ -5,5 +5,5 @@ package com.welrenor.duomiread.model.bean
  */
 data class RankingBean(
     var TypeId: Int?=0,//0
-    var TypeName: String?=""//全部榜单
+    var typeName: String?=""//全部榜单
 )

@@ -4,8 +4,8 @@ package com.welrenor.duomiread.model.bean
  * No field has a default, so all four must be passed, though each may be null.
  */
 data class RankingRequest(
-    var Sex: Int?,//0为男 1为女
-    var TypeId: Int?,
+    var sex: Int?,//0为男 1为女
+    var typeId: Int?,
     var page: Int?,//1
-    var pagesize: Int?//20
+    var pageSize: Int?//20
 )

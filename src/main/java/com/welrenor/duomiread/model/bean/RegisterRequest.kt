@@ -7,6 +7,7 @@ data class RegisterRequest(
      var NickName: String? = "",
      var Password: String? = "",
      var Type: String? = "",
-     var UserName: String? = "",
+     var mobile: String? = "",
+     var sex: String? = "",
      var code: String? = ""
 )

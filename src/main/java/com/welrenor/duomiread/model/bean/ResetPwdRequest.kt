@@ -6,5 +6,5 @@ package com.welrenor.duomiread.model.bean
 data class ResetPwdRequest(
      var code: String? = "",
      var mobile: String? = "",
-     var password: String? = ""
+     var pwd: String? = ""
 )

@@ -9,6 +9,6 @@ data class SearchRecommendBean(
         var Grade: Int? = 0,
         var ImgUrl: String? = "",
         var NovelId: Int? = 0,
-        var NovelName: String? = "",
+        var novelName: String? = "",
         var TypeName: String? = ""
 )

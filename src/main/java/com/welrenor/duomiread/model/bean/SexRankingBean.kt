@@ -4,11 +4,11 @@ package com.welrenor.duomiread.model.bean
  * All fields are nullable with empty or 0.0 defaults, so check for null.
  */
 data class SexRankingBean(
-    var Author: String?=  "",
-    var Description: String?=  "",
+    var author: String?=  "",
+    var description: String?=  "",
     var Grade:Double?= 0.0,
-    var ImgUrl: String?= "",
+    var imgUrl: String?= "",
     var NovelId: String?=   "",
-    var NovelName: String?=  "",
-    var TypeName: String?= ""
+    var novelName: String?=  "",
+    var typeName: String?= ""
 )

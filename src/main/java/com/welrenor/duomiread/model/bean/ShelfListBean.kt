@@ -4,43 +4,43 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class ShelfListBean (
-    var Lately :Late? = Late(),
+    var lately :Late? = Late(),
     var records :List<Record>? = emptyList()
 ){
 
     data class Late (
-        var BillRow :String? = "",
-        var ImgUrl :String? = "",
-        var NovelId :String? = "",
-        var NovelName :String? = "",
-        var RecordId :Int? = 0,
+        var billRow :String? = "",
+        var imgUrl :String? = "",
+        var novelId :String? = "",
+        var novelName :String? = "",
+        var recordId :Int? = 0,
         var SectionNo :Int? = 0,
-        var ReadTime :Int? = 0
+        var readTime :Int? = 0
     )
 
     /**
-     * isCheck is parcelled, but IsPurchase, IsEnd, IsUpdate, RecordType and IsRecommended revert
+     * isCheck is parcelled, but isPurchase, IsEnd, isUpdate, recordType and isRecommended revert
      * to their defaults after a Parcel round trip.
      */
     data class Record(
-        var BillRow :String? = "",   //存储ID
-        var ImgUrl :String? = "",  //小说封面
-        var NovelId :String? = "",   // 小说id
-        var NovelName :String? = "",   //小说名字
-        var TitlesName :String? = "",  //章节名字
-        var CreateTime :Long? = 0,   // 可以存的时间
-        var RecordId :Int? = 0,   //记录Id
+        var billRow :String? = "",   //存储ID
+        var imgUrl :String? = "",  //小说封面
+        var novelId :String? = "",   // 小说id
+        var novelName :String? = "",   //小说名字
+        var titlesName :String? = "",  //章节名字
+        var createTime :Long? = 0,   // 可以存的时间
+        var recordId :Int? = 0,   //记录Id
 
         var SectionNo :Int? = 0,   //章节序号
         var isCheck :Boolean = false,
-        var IsPurchase :Boolean = false,
+        var isPurchase :Boolean = false,
         //判断是否完结
         var IsEnd :Int? = 0,
-        var IsUpdate :Int? = 0,
+        var isUpdate :Int? = 0,
         //判断是否小说还是漫画
-        var RecordType :Int? = 0,
+        var recordType :Int? = 0,
         // 本书编辑推荐
-        var IsRecommended :Int? = 0,
+        var isRecommended :Int? = 0,
         ) :Parcelable{
         // Only the first nine fields are parcelled; the rest take their defaults
         constructor(source: Parcel) : this(
@@ -60,14 +60,14 @@ data class ShelfListBean (
          * be added at the same position in both.
          */
         override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-            writeString(BillRow)
-            writeString(ImgUrl)
-            writeString(NovelId)
-            writeString(NovelName)
-            writeString(TitlesName)
+            writeString(billRow)
+            writeString(imgUrl)
+            writeString(novelId)
+            writeString(novelName)
+            writeString(titlesName)
             // writeValue keeps null distinct from zero for these nullable numbers.
-            writeValue(CreateTime)
-            writeValue(RecordId)
+            writeValue(createTime)
+            writeValue(recordId)
             writeValue(SectionNo)
             // Only 1 reads back as true.
             writeInt((if (isCheck) 1 else 0))

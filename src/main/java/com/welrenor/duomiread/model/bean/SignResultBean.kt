@@ -6,7 +6,7 @@ package com.welrenor.duomiread.model.bean
  */
 data class SignResultBean(
     var PrizeMsg: String? = "",
-    var PrizeNumber: Int? = 0,
-    var PrizeType: Int? = 0,
+    var prizeNumber: Int? = 0,
+    var prizeType: Int? = 0,
     var Grade: Int?=0,
 )

@@ -7,8 +7,8 @@ data class SimiPopuBean(
     var Author: String? = "",
     var Description: String? = "",
     var Grade: Int? = 0,
-    var ImgUrl: String? = "",
-    var NovelId: String? = "",
-    var NovelName: String? = "",
+    var imgUrl: String? = "",
+    var novelId: String? = "",
+    var novelName: String? = "",
     var TypeName: String? = ""
 )

@@ -1,13 +1,13 @@
 package com.welrenor.duomiread.model.bean
 
 /**
- * State defaults to true, and the numeric fields default to 0 rather than null.
+ * state defaults to true, and the numeric fields default to 0 rather than null.
  */
 data class VersionInfoBean(
-    var PackageUrl: String? = "",
-    var ReleseNote: String? = "",
+    var packageUrl: String? = "",
+    var releseNote: String? = "",
     var UpgradeNum: Int? = 0,
-    var VerCode: String? = "",
-    var VerNum: Int? = 0,
-    var State: Boolean = true
+    var verCode: String? = "",
+    var verNum: Int? = 0,
+    var state: Boolean = true
                           )

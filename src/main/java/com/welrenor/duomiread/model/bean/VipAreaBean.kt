@@ -1,12 +1,12 @@
 package com.welrenor.duomiread.model.bean
 
 /**
- * Every property, and each entry in Details, may be null despite the non-null defaults, so readers
+ * Every property, and each entry in details, may be null despite the non-null defaults, so readers
  * must null-check.
  */
 data class VipAreaBean(
-    var Details: List<Detail?>? = listOf(),
-    var Name: String? = "",
+    var details: List<Detail?>? = listOf(),
+    var name: String? = "",
     var Type: Int? = 0
 ) {
     /**
@@ -14,17 +14,17 @@ data class VipAreaBean(
      */
     data class Detail(
         var DefaultViewCount: String? = "",
-        var BookListName: String? = "",
-        var Describe: String? = "",
-        var ImgType: String? = "",
-        var ImgUrl: String? = "",
+        var bookListName: String? = "",
+        var describe: String? = "",
+        var imgType: String? = "",
+        var imgUrl: String? = "",
         var IncreaseViewCount: Int? = 0,
         var MinutesInterval: Int? = 0,
-        var NovelList: ArrayList<IndexTabBean.Lists.DicType.Novel?>? = arrayListOf(),
-        var ShareCount: String? = "",
+        var novelList: ArrayList<IndexTabBean.Lists.DicType.Novel?>? = arrayListOf(),
+        var shareCount: String? = "",
         var SharePercent: String? = "",
-        var SorcesId: String? = "",
+        var sorcesId: String? = "",
         var UpdateTime: String? = "",
-        var ViewCount: String? = ""
+        var viewCount: String? = ""
     )
 }

@@ -1,26 +1,26 @@
 package com.welrenor.duomiread.model.bean
 
 /**
- * Every property has a default, so a no-argument instance exists; an unset Products is an empty
+ * Every property has a default, so a no-argument instance exists; an unset products is an empty
  * list.
  */
 data class VipProductsBean(
-    var Coin: Int = 0,
-    var FreeDays: Int = 0,
+    var coin: Int = 0,
+    var freeDays: Int = 0,
     var ImgUrl: String = "",
-    var Name: String = "",
+    var name: String = "",
     var RecommendProducts: Int = 0,
-    var Products: List<Product> = listOf(),
+    var products: List<Product> = listOf(),
     var UserId: Int = 0,
     var FreeEndTime: Long = 0L,
 ) {
     data class Product(
-        var Remark: String = "",
+        var remark: String = "",
         var PriceRemark: String = "",
-        var Name: String = "",
-        var IsRecommend: String = "",
-        var CoinNumber: Int = 0,
-        var FeeAmount: String = "",
-        var Id: Int = 0
+        var name: String = "",
+        var isRecommend: String = "",
+        var coinNumber: Int = 0,
+        var feeAmount: String = "",
+        var id: Int = 0
     )
 }

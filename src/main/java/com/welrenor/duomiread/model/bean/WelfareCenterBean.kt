@@ -5,23 +5,23 @@ package com.welrenor.duomiread.model.bean
  * null despite defaulting to "".
  */
 data class WelfareCenterBean(
-    var Subscrible: String? = "", //订阅
-    var DataCompletion: String? = "", //资料完善
-    var FirstRecharge: String? = "", //首次充值
-    var BookShelves: String? = "", //书架
-    var FreeReadingCards: String? = "", //免费阅读卡
-    var IsSign: String? = "", //签到
-    var SharedBook: String? = "", //晒出好书
-    var TodayRecharge: String? = "", //今日充值
-    var GiftBooksSettingsId: String? = "",
-    var Status: String? = "",
+    var subscrible: String? = "", //订阅
+    var dataCompletion: String? = "", //资料完善
+    var firstRecharge: String? = "", //首次充值
+    var bookShelves: String? = "", //书架
+    var freeReadingCards: String? = "", //免费阅读卡
+    var isSign: String? = "", //签到
+    var sharedBook: String? = "", //晒出好书
+    var todayRecharge: String? = "", //今日充值
+    var giftBooksSettingsId: String? = "",
+    var status: String? = "",
 
     //timing
-    var ActualMinutes: Int? = 0,
-    var NextMinutes: String? = "",
-    var NextPrizeNum: String? = "",
-    var PrizeNum: String? = "",
-    var ReceiveAwards: String? = "",
-    var FinishStep: Int = 0,
-    var NotFinishStep: Int = 0
+    var actualMinutes: Int? = 0,
+    var nextMinutes: String? = "",
+    var nextPrizeNum: String? = "",
+    var prizeNum: String? = "",
+    var receiveAwards: String? = "",
+    var finishStep: Int = 0,
+    var notFinishStep: Int = 0
 )

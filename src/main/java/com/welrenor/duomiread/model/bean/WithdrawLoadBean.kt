@@ -5,28 +5,28 @@ package com.welrenor.duomiread.model.bean
  * property stays nullable and may still hold null.
  */
 data class WithdrawLoadBean(
-    var BookbeansCount:String?="",
-    var IsBindMobile:String?="",
-    var IsSubscrible:String?="",
-    var WithdrawCount:String?="",
-    var TodayIsWithdraw:String?="",
-    var SubscribleName:String?="",
-    var Description:String?="",
-    var WithdrawableAmount:Float?=0f,
-    var IncomeList:List<Income>?= emptyList(),
-    var IncomeRecord:List<Income>?= emptyList(),
-    var SettingList:List<SettingBag>?= emptyList()
+    var bookbeansCount:String?="",
+    var isBindMobile:String?="",
+    var isSubscrible:String?="",
+    var withdrawCount:String?="",
+    var todayIsWithdraw:String?="",
+    var subscribleName:String?="",
+    var description:String?="",
+    var withdrawableAmount:Float?=0f,
+    var incomeList:List<Income>?= emptyList(),
+    var incomeRecord:List<Income>?= emptyList(),
+    var settingList:List<SettingBag>?= emptyList()
 ){
     data class Income(
-        var BookBean:Float?=0f,
-        var Time:String?="",
-        var Title:String?=""
+        var bookBean:Float?=0f,
+        var time:String?="",
+        var title:String?=""
     )
     data class SettingBag(
         var Amount:Int?=0,
-        var BookbeansCount:Int?=0,
-        var Id:String?="",
-        var ImgUrl:String?="",
-        var Number:String?=""
+        var bookbeansCount:Int?=0,
+        var id:String?="",
+        var imgUrl:String?="",
+        var number:String?=""
     )
 }

@@ -104,7 +104,7 @@ interface BookStoreContract {
         /**
          * 小说详情中目录
          */
-        fun showCatalog(bean: List<BookChapterBean>?) {}
+        fun showCatalog(bean: List<BookChapterBean>) {}
         fun showCatalogFail() {}
 
         /**
@@ -210,13 +210,13 @@ interface BookStoreContract {
         /**
          * 分类列表
          */
-        fun indexType(typeId: String, position: Int)
+        fun indexType(typeId: String?, position: Int)
 
         // 专辑列表更多
-        fun getSonList(typeId: String, page: Int)
+        fun getSonList(typeId: String?, page: Int)
 
         // 专辑列表更多
-        fun getfatherList(typeId: String, page: Int)
+        fun getfatherList(typeId: String?, page: Int)
 
         /**
          * 女生频道左侧栏，大神级别的分类选项
@@ -231,7 +231,7 @@ interface BookStoreContract {
         /**
          * 大神级别的分类选择后的 小说详情
          */
-        fun getSmallCategotyList(typeId: String, page: Int)
+        fun getSmallCategotyList(typeId: String?, page: Int)
 
         /**
          * 大神级别的分类排行榜更多
@@ -246,14 +246,14 @@ interface BookStoreContract {
         /**
          * 小说详情
          */
-        fun getNovelDetails(novelId: String)
+        fun getNovelDetails(novelId: String?)
 
-        fun getNovelDetails2open(novelId: String)
+        fun getNovelDetails2open(novelId: String?)
 
         /**
          * 小说详情中目录
          */
-        fun getCatalog(novelId: String)
+        fun getCatalog(novelId: String?)
 
         /**
          * 小说详情中猜你喜欢
@@ -263,12 +263,12 @@ interface BookStoreContract {
         /**
          * 书籍下载
          */
-        fun download(novelId: String)
+        fun download(novelId: String?)
 
         /**
          * 相似人气
          */
-        fun getSimilarPopular(novelId: String)
+        fun getSimilarPopular(novelId: String?)
 
         /**
          * 查询上次阅读记录
@@ -293,7 +293,7 @@ interface BookStoreContract {
         /**
          * 各种类型更多
          */
-        fun getTypeMore(typeId: String, sex: String)
+        fun getTypeMore(typeId: String?, sex: String)
 
         /**
          * 获取所有小说书单
@@ -346,7 +346,7 @@ interface BookStoreContract {
         fun IsDisplay()
 
         //加入书架
-        fun addShelves(novelId: String)
+        fun addShelves(novelId: String?)
 
         /**
          * 获取批量解锁信息
@@ -356,12 +356,12 @@ interface BookStoreContract {
         /**
          * 获取分享链接
          */
-        fun shareUrl(novelId: String)
+        fun shareUrl(novelId: String?)
 
         /**
          * The empty default body means implementers that do not offer this need not override it.
          */
-        fun purchaseVip(exchangeType: String, typeId: String){}
+        fun purchaseVip(exchangeType: String?, typeId: String?){}
 
 
         /**
@@ -372,7 +372,7 @@ interface BookStoreContract {
         /**
          * 获取是否解锁
          */
-        fun isUnlock(novelId: String, sectionNo: String)
+        fun isUnlock(novelId: String?, sectionNo: String?)
         /**
          * 分享记录
          */

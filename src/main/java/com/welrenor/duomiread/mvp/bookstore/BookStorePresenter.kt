@@ -749,11 +749,11 @@ class BookStorePresenter constructor(private val mView: BookStoreContract.View) 
                                     }
                                     3 -> {
                                         dicType?.type = 3
-                                        dicType?.timeLimit = true
+                                        dicType?.isTimeLimit = true
                                     }
                                     4 -> {
                                         dicType?.type = 2
-                                        dicType?.new = true
+                                        dicType?.isNew = true
                                     }
                                     5 -> {
                                         dicType?.type = 1

@@ -167,7 +167,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 override fun run(){
                     val chosePos = intent.getIntExtra("CHOSE_POS",0)
                     switch2BookStore()
-                    bookstoreFragment.setPos(chosePos)
+                    bookstoreFragment.pos = chosePos
                 }
             }, 300)
         }

@@ -18,7 +18,7 @@ class MainPresenter(private val mView: MainContract.View) : BasePresenter(), Mai
     override fun getVersionInfo(versionCode:Int) {
         // The subscription is kept in disposables, which ties its lifetime to the presenter.
         disposables.add(RetrofitUtil.getInstance()
-                .getProxy(UserApi::class.java).getVersionInfo(VersionInfoRequest(0,versionCode,1,null))
+                .getProxy(UserApi::class.java).getVersionInfo(VersionInfoRequest(VerNum = versionCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<VersionInfoBean>() {

@@ -51,11 +51,11 @@ class MessageListFragment : BaseAppCompatFragment(), OnRefreshLoadMoreListener, 
             }
         }
 
-        override fun onSysNewsResult(list: MutableList<MsgModel>) {
+        override fun onSysNewsResult(list: List<MsgModel>) {
             showResult(list)
         }
 
-        override fun onBusinessMsgResult(list: MutableList<MsgModel>) {
+        override fun onBusinessMsgResult(list: List<MsgModel>) {
             showResult(list)
         }
 

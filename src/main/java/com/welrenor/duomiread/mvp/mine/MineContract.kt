@@ -101,23 +101,23 @@ interface MineContract {
         /**
          * Every argument is nullable. No presence check is done in this interface.
          */
-        fun recharge(typeId: Int?,productId:Int?,payMethod:String?, novelId: String?)
+        fun recharge(typeId: Int?,productId:Int?,payMethod:String, novelId: String)
 
         fun readHistoryList(typeId: Int,num:Int)
 
-        fun shelvesDel(delArr: MutableList<ShelfListBean.Record>, novelId:String?)
+        fun shelvesDel(delArr: MutableList<ShelfListBean.Record>, novelId:String)
 
-        fun addShelves(novelId: String)
+        fun addShelves(novelId: String?)
 
         fun purchaseVip(id:Int)
 
         fun getUserReadBookBeans()
 
-        fun getRechargeRecord(accountType: String?, page: String?)
+        fun getRechargeRecord(accountType: String?, page: String)
 
         fun shareActive()
 
-        fun getShopping(productId:String?,accountType: Int?, page: String?)
+        fun getShopping(productId:String,accountType: Int?, page: String)
 
         fun getProducts()
 
@@ -129,7 +129,7 @@ interface MineContract {
 
         fun withdrawInfo()
 
-        fun withdrawBookbean(bean:String?)
+        fun withdrawBookbean(bean:String)
 
         fun withdrawMsgs()
 
@@ -141,9 +141,9 @@ interface MineContract {
 
         fun genWithdrawCode()
 
-        fun getGiftBook(sourceId: String?,activeType: String?)
+        fun getGiftBook(sourceId: String,activeType: String)
 
-        fun getSharedGiftBook(sourceId:String?,uniqueId: String?)
+        fun getSharedGiftBook(sourceId:String,uniqueId: String)
 
         fun getMyBookCert()
 

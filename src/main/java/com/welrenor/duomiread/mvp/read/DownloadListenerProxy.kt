@@ -10,11 +10,11 @@ import com.arialyy.aria.core.scheduler.NormalTaskListener
 class `ReadActivity$$DownloadListenerProxy`: NormalTaskListener<DownloadTask>() {
     private lateinit var obj: ReadActivity
     override fun onTaskRunning(task: DownloadTask?) {
-        obj.running(task)
+        obj.running(task!!)
     }
 
     override fun onTaskComplete(task: DownloadTask?) {
-        obj.taskComplete(task)
+        obj.taskComplete(task!!)
     }
 
     override fun setListener(o: Any?) {

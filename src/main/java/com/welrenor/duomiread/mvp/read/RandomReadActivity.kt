@@ -107,7 +107,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
         setSwipeBackEnable(false)
 
         // The book comes from CurrentBookManager, set by startActivity, not from the intent.
-        mCollBook = CurrentBookManager.getCollBook()
+        mCollBook = CurrentBookManager.collBook
         readFragment = RandomReadFragment()
         readFragment?.let {
             supportFragmentManager.beginTransaction().add(R.id.contentFl, it).commit()
@@ -467,10 +467,10 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
     private fun getNovelDetail(novelId: String) {
         RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java).getNovelDetails(NovelDetRequest(novelId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<NovelDetailBean>() {
             override fun onNext(bean: NovelDetailBean) {
-                var collBook: CollBookBean? = bean.getCollBook()
+                var collBook: CollBookBean? = bean.collBook
 
                 //保存阅读记录
-                BookRepository.getInstance().saveBookRecord(BookRecordBean(bean.getNovelId(), 1, 0))
+                BookRepository.getInstance().saveBookRecord(BookRecordBean(bean.novelId, 1, 0))
 
                 // Rejoin the rotated list in its current order so the new activity rotates it once
                 // more and steps through the list in a cycle. For example, [b,c,a] gives "b.c.a",
@@ -531,7 +531,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
          */
         fun startActivity(context: Context?, collBook: CollBookBean,justLookListStr:String) {
             // 保存当前书籍
-            CurrentBookManager.setCollBook(collBook)
+            CurrentBookManager.collBook = collBook
             context?.let {
                 // 打开阅读页面
                 val intent = Intent(context, RandomReadActivity::class.java)

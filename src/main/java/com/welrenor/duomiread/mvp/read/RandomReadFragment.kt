@@ -129,7 +129,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
 
             }
 
-            override fun showCategory(bookChapterList: MutableList<out BookChapterBean>?) {
+            override fun showCategory(bookChapterList: List<BookChapterBean>?) {
                 (bookChapterList as java.util.ArrayList<BookChapterBean>).add(
                     0, BookChapterBean(null, "1封面", "", true, true, 0, 0, novelId, 0L, 0L)
                 )
@@ -179,7 +179,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
         })
         // The page loader exists only when a current book is set. The PageView casts below expect
         // the fragment view to exist already.
-        mCollBook = CurrentBookManager.getCollBook()
+        mCollBook = CurrentBookManager.collBook
         novelId=mCollBook?._id
         if (mCollBook != null) {
             mPageLoader = (view?.findViewById(R.id.readPage) as PageView).getPageLoader(mCollBook)
@@ -420,7 +420,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
         skipToChapter(pos)
     }
 
-    override fun getPresenter(): MvpPresenter<MvpView>? = presenter
+    override fun getPresenter(): MvpPresenter? = presenter
 
     override fun getLayoutId(): Int {
 

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus
 import pub.devrel.easypermissions.EasyPermissions
 
 class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.PermissionCallbacks {
-    private var presenter: ReadingPresenter = ReadingPresenter(ReadActivityView(this, this))
+    private var presenter: ReadingPresenter = ReadingPresenter(ReadActivityPresenter(this, this))
     private var mTopInAnim: Animation? = null
     private var mTopOutAnim: Animation? = null
     private var mBottomInAnim: Animation? = null
@@ -85,9 +85,9 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
     private var isFullScreen: Boolean = false
     // 当前阅读的书籍
-    private var mCollBook: CollBookBean? = null
+    var mCollBook: CollBookBean? = null
     //设置的Manager
-    private var mSettingManager: ReadSettingManager? = null
+    var mSettingManager: ReadSettingManager? = null
     //夜间模式
     private var isNightMode: Boolean = false
 
@@ -104,11 +104,11 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     private var mBrightness: Int = 0
     // 字体大小 sp
     private var mTextSize: Int = 0
-    private var mTextSizeLevel: Int = 1
+    var mTextSizeLevel: Int = 1
 
-    private var isReverseOrder: Boolean = false
+    var isReverseOrder: Boolean = false
     // 阅读界面
-    private var readFragment: ReadFragment? = null
+    var readFragment: ReadFragment? = null
 
     companion object {
         /**
@@ -340,7 +340,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 // the current position is sent; for example, position 5 sends the id at index 4.
                 var lastChapterId = "0"
                 if (readFragment?.currentPagePosition!! >= 1) { // 第二章开始就能有章节ID
-                    readFragment?.setPos(readFragment?.currentPagePosition!!)
+                    readFragment?.pos = readFragment?.currentPagePosition!!
                     lastChapterId = adapter!!.getItem(readFragment?.currentPagePosition!! - 1).id
                 }
                 presenter.getBatchUnlockInfo(ReadRecordRequest(mCollBook?._id, lastChapterId))
@@ -409,8 +409,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 checkPos = i
-                mAdapter.isItemChecked(i)
-                mAdapter.selectedPosition = i
+                mAdapter.setCheckId(i)
             }
         })
 
@@ -773,7 +772,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
 
     private fun showReadMarginPopup(anchorView: View) {
-        var marginList = ArrayList<MarginItemBean?>()
+        var marginList = ArrayList<MarginItemBean>()
         // The offered levels depend on the current lineMarginLevel. Any other value, or no setting
         // manager, leaves the list empty.
         when (mSettingManager?.lineMarginLevel) {
@@ -817,7 +816,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
         // The system font entry is inserted at index 0 of the list passed in, so the caller's list
         // is modified.
-        value.add(0, TypefaceBean(type = "系统字体"))
+        value.add(0, TypefaceBean(language = "系统字体"))
 
         val instance = DialogPlus.newDialog(getContext())
                 .setContentHolder(ViewHolder(R.layout.typeface_dialog_layout))
@@ -873,7 +872,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
      * Shows the task percentage as text on the row matching task.key; for example, 42 becomes
      * "42%".
      */
-    protected fun running(task: DownloadTask) {
+    fun running(task: DownloadTask) {
         adapterTypeface?.setProgress(TypefaceBean.TypefaceState.DOWNLOAD, task.key, task.percent.toString() + "%")
     }
 
@@ -908,7 +907,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         showToast("请同意相关权限，否则功能无法使用");
     }
 
-    private var type: SHARE_MEDIA? = null
+    var type: SHARE_MEDIA? = null
     fun share(type: SHARE_MEDIA) {
         // Stores the target platform, then asks for the share URL.
         this.type = type
@@ -925,7 +924,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
 
         override fun onFail(platform: SHARE_MEDIA?, t: Throwable?) {
-            showToast(t?.message)
+            showToast(t?.message ?: return)
         }
 
         override fun onBeforStart(type: SHARE_MEDIA?, shareAction: ShareAction?) {
@@ -1025,7 +1024,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         var mColor = arrayListOf(R.color.read_bg_1, R.color.read_bg_2, R.color.read_bg_3, R.color.read_bg_4, R.color.read_bg_5)
         val mAdapter = ReadBgAdapter(mColor, recyclerView)
         mAdapter.setPageStyleChecked(mSettingManager?.pageStyle)
-        mAdapter.setOnItemClickListener(BgItemClickListener(mAdapter, this, recyclerView))
+        mAdapter.setOnItemClickListener(ReadBgItemClickListener(mAdapter, this, recyclerView))
         adapterBg = mAdapter
         recyclerView.adapter = adapterBg
 
@@ -1290,8 +1289,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
     }
 
-    private var mDialog: PurchaseChapterDialog? = null
-    private var mAccountBean: AccountInfoBean? = null
-    private var unlockInfoBean: BatchUnlockInfoBean? = null
-    private var url: String? = null
+    var mDialog: PurchaseChapterDialog? = null
+    var mAccountBean: AccountInfoBean? = null
+    var unlockInfoBean: BatchUnlockInfoBean? = null
+    var url: String? = null
 }

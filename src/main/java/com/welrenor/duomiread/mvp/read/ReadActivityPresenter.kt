@@ -42,7 +42,7 @@ class ReadActivityPresenter(val activity: ReadActivity, mView: MvpView) :
         }
     }
 
-    override fun showTypeFace(value: List<TypefaceBean>) {
+    override fun showTypeFace(value: MutableList<TypefaceBean>) {
         activity.showTypeFaceDialog(value)
     }
 

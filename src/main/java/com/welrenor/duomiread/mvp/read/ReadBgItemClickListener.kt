@@ -6,17 +6,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.welrenor.duomiread.widget.page.PageStyle
 
-import kotlin.jvm.internal.Ref
+import android.support.v7.widget.RecyclerView
 
 class ReadBgItemClickListener(
     private val readBgAdapter: ReadBgAdapter,
     private val activity: ReadActivity,
-    private val bgRecyclerView: Ref.ObjectRef<Any?>
+    private val bgRecyclerView: RecyclerView
 ) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
         // Rows must be in PageStyle declaration order; a position beyond the enum throws an index
         // error.
-        readBgAdapter.pageStyleChecked = PageStyle.values()[i]
+        readBgAdapter.setPageStyleChecked(PageStyle.values()[i])
         activity.readFragment?.setPageStyle(PageStyle.values()[i])
     }
 }

@@ -146,7 +146,7 @@ class ReadFragment : BaseAppCompatFragment(){
 
         })
 
-        mCollBook = CurrentBookManager.getCollBook()
+        mCollBook = CurrentBookManager.collBook
         novelId = mCollBook?._id
 
         var list_dialog = ArrayList<ReadSelectPopupItemBean>()
@@ -190,7 +190,7 @@ class ReadFragment : BaseAppCompatFragment(){
             }
         })
 
-        popup = ReadSelectPopupWindow(context, 0).setAdapter(selectAdapter)
+        popup = ReadSelectPopupWindow(context!!, 0).setAdapter(selectAdapter!!)
         // The popup is not dismissed by outside touches and does not intercept them. It is closed
         // only from onReleaseSlider.
         popup?.setAllowDismissWhenTouchOutside(false)
@@ -289,9 +289,8 @@ class ReadFragment : BaseAppCompatFragment(){
         presenter?.loadCategory(novelId)
     }
 
-    fun getCurrentPagePosition():Int{
-        return mPageLoader!!.mCurChapterPos
-    }
+    val currentPagePosition: Int
+        get() = mPageLoader!!.mCurChapterPos
 
     fun getCatlog(){
         // The old chapters are cleared before reloading; showCategory fills the list again with

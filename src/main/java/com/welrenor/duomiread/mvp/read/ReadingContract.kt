@@ -12,7 +12,7 @@ import com.welrenor.duomiread.widget.page.TxtChapter
 interface ReadingContract {
 
     interface View:MvpView{
-        fun showCategory(bookChapterList: List<BookChapterBean?>?)
+        fun showCategory(bookChapterList: List<BookChapterBean>?)
         fun showIsUnlock(status : Boolean)
         fun errorChapter()
         fun finishChapter()
@@ -27,14 +27,14 @@ interface ReadingContract {
         fun accountInfo()
         fun getBatchUnlockInfo(param : ReadRecordRequest)
         fun updateStartEndReadTime(type:Int)
-        fun loadCategory(novelId: String)
-        fun isUnlock(novelId: String,sectionNo:String)
-        fun readRecord(novelId: String,sectionNo:String)
-        fun unlockChapter(novelId:String,sectionNo:String,typeId:String)
-        fun loadChapter(novelId:String,bookChapters: List<TxtChapter?>)
-        fun addShelves(novelId: String,needFinish: Boolean)
+        fun loadCategory(novelId: String?)
+        fun isUnlock(novelId: String?,sectionNo:String?)
+        fun readRecord(novelId: String?,sectionNo:String?)
+        fun unlockChapter(novelId:String?,sectionNo:String?,typeId:String?)
+        fun loadChapter(novelId:String?,bookChapters: List<TxtChapter>)
+        fun addShelves(novelId: String?,needFinish: Boolean)
         fun typeface()
-        fun shareUrl(novelId: String)
+        fun shareUrl(novelId: String?)
     }
 
 }

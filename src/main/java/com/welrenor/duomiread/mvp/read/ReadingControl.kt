@@ -18,7 +18,7 @@ open class ReadingControl (view: MvpView) : BaseControl(view),ReadingContract.Vi
     override fun showDiscountInfo(value: BatchUnlockInfoBean) {
     }
 
-    override fun showCategory(bookChapterList: List<BookChapterBean?>?) {
+    override fun showCategory(bookChapterList: List<BookChapterBean>?) {
     }
 
     override fun showIsUnlock(status: Boolean) {

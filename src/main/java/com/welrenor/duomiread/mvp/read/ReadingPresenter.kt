@@ -180,7 +180,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                         .subscribeWith(object : DisposableObserver<List<TypefaceBean>>() {
                             override fun onNext(value: List<TypefaceBean>) {
                                 mView.dismissProgressDialog()
-                                mView.showTypeFace(value)
+                                mView.showTypeFace(value.toMutableList())
                             }
 
                             override fun onError(e: Throwable) {
@@ -282,7 +282,7 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
             // placeholder whose content is "封面".
             val request: Single<ChapterInfoBean> = if (bookChapter.id == null) {
                 Single.create<ChapterInfoBean> {
-                    it.onSuccess(ChapterInfoBean(bookId = bookChapter.bookId, titleContent = "封面"))
+                    it.onSuccess(ChapterInfoBean(novelId = bookChapter.bookId, titleContent = "封面"))
                 }
             } else {
                 RetrofitUtil.getInstance()

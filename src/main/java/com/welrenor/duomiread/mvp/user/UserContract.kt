@@ -157,12 +157,12 @@ interface UserContract {
         /**
          * 微信APP换绑
          */
-        fun wechatAppChange(wxId: String, wechatCode: String)
+        fun wechatAppChange(wxId: String?, wechatCode: String?)
 
         /**
          * 绑定微信/手机号
          */
-        fun bindingWeOrPhone(bindingData: String, type: String, code: String)
+        fun bindingWeOrPhone(bindingData: String?, type: String?, code: String?)
 
         /**
          * 重置密码
@@ -183,12 +183,12 @@ interface UserContract {
         /**
          * 修改昵称
          */
-        fun editNick(nick: String)
+        fun editNick(nick: String?)
 
         /**
          * 修改资料
          */
-        fun editInfo(headImg: String = "", nickName: String = "", sex: String = "")
+        fun editInfo(headImg: String? = "", nickName: String? = "", sex: String? = "")
 
         /**
          * 获取绑定账号信息
@@ -208,7 +208,7 @@ interface UserContract {
         /**
          * 领取成长等级礼包
          */
-        fun getUserLevelReward(level: String)
+        fun getUserLevelReward(level: String?)
 
         /**
          * 游客登陆
@@ -228,7 +228,7 @@ interface UserContract {
         /**
          * 手机号改绑
          */
-        fun mobileChange(oldPhone: String, newPhone: String, code: String, confirm: String)
+        fun mobileChange(oldPhone: String?, newPhone: String?, code: String?, confirm: String?)
 
         /**
          * 手机号换绑 - 验证流程
@@ -242,7 +242,7 @@ interface UserContract {
          * @param localImgPath 本地文件路径
          */
         @Throws(IOException::class)
-        fun uploadImg(localImgPath: String, context: Context)
+        fun uploadImg(localImgPath: String?, context: Context)
 
     }
 }

@@ -22,7 +22,7 @@ open class UserControl(view: MvpView) : BaseControl(view), UserContract.View {
     override fun loginSuccess() {
         // Posts a login event with code 0 on the default EventBus. Overrides must call super, or
         // other listeners never learn of the login.
-        EventBus.getDefault().post(BaseEventBean<Any>(0))
+        EventBus.getDefault().post(BaseEventBean(0))
     }
 
     override fun showHadBindTip(wxId: String?) {

@@ -631,12 +631,12 @@ class UserPresenter(mView: UserContract.View) : BasePresenter(),
     /**
      * @Description: 编辑用户信息
      */
-    override fun editInfo(headImg: String?, nick: String?,sexString :String?) {
+    override fun editInfo(headImg: String?, nick: String?,sex :String?) {
         mView.showProgressDialog("")
         disposables.add(
             RetrofitUtil.getInstance().getProxy(UserApi::class.java)
                 .editInfo(
-                    EditInfoRequest(headImg = headImg, nick = nick, sex = sexString)
+                    EditInfoRequest(headImg = headImg, nick = nick, sex = sex)
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -656,13 +656,13 @@ class UserPresenter(mView: UserContract.View) : BasePresenter(),
                             user.nickName = nick
                             AccountHelper.update(user)
                         }
-                        if (!TextUtils.isEmpty(sexString)) {
+                        if (!TextUtils.isEmpty(sex)) {
                             val user = AccountHelper.getUser()
-                            user.sex = sexString
+                            user.sex = sex
                             AccountHelper.update(user)
                         }
                         // The response message must be non-null; the !! throws otherwise.
-                        mView.editInfoSuccess(value.getMsg()!!)
+                        mView.editInfoSuccess(value.msg!!)
                     }
 
                     override fun onError(e: Throwable) {
@@ -702,7 +702,7 @@ class UserPresenter(mView: UserContract.View) : BasePresenter(),
                             AccountHelper.update(user)
                         }
                         // Same rule as editInfo: the response message must be non-null.
-                        mView.editInfoSuccess(value.getMsg()!!)
+                        mView.editInfoSuccess(value.msg!!)
                     }
 
                     override fun onError(e: Throwable) {
@@ -758,7 +758,7 @@ class UserPresenter(mView: UserContract.View) : BasePresenter(),
                             "3" -> { //绑定QQ
                                 mView.bindQQSuccess()
                                 val user = AccountHelper.getUser()
-                                user.qQOpenId = bindingData
+                                user.qqOpenId = bindingData
                                 AccountHelper.update(user)
                             }
                         }

@@ -37,7 +37,7 @@ public class GenericProgressDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.progress_dialog);
         mProgress = (LottieAnimationView) findViewById(android.R.id.progress);
-        mMessageView = (TextView) findViewById(R.id_2.message);
+        mMessageView = (TextView) findViewById(R.id.message);
         mProgress.setImageAssetsFolder("images");
         mProgress.setAnimation("loading.json");
         // Loops until dismiss pauses it.

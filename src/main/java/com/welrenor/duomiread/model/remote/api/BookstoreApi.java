@@ -316,4 +316,10 @@ public interface BookstoreApi {
     @POST("api/Activity/WelfareCenter")
     Observable<WelfareCenterBean> getWelfareCenter();
 
+    /**
+     * Books to look at for the channel given in ReadTimeRequest.Type (1 boy, 2 girl).
+     */
+    @POST("api/Customized/JustLooking")
+    Observable<List<CustomizedNovalParam>> getJustLooking(@Body ReadTimeRequest request);
+
 }

@@ -212,7 +212,7 @@ class BookshelfFragment : BaseAppCompatFragment(), View.OnClickListener, BookVie
         false
     })
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 
@@ -461,7 +461,7 @@ class BookshelfFragment : BaseAppCompatFragment(), View.OnClickListener, BookVie
                             }
                             3 -> {
                                 var intent: Intent = Intent(activity, WebViewActivity::class.java)
-                                intent.putExtra("URL", m.url.toString())
+                                intent.putExtra("URL", m.URL.toString())
                                 startActivity(intent)
                             }
                             4 -> {

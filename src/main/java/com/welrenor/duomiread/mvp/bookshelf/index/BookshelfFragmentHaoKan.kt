@@ -435,7 +435,7 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
         }
     }
 
-    var mHandler = Handler(object : Handler.Callback {
+    var mHandler: Handler = Handler(object : Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
             CustomLog.d("2-UPDATE:${msg.what}")
             // msg.what carries the message id sent from the popup click.
@@ -513,7 +513,7 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun freshSign(bean: BaseEventBean) {
         // Only event id 0 triggers a sign refresh. Other event ids are ignored here.
-        if (bean.getEventId() == 0) {
+        if (bean.eventId == 0) {
             presenter?.getSign()
         }
     }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 新签到dialog
  */
-class SignDialogNew(private var activity: Activity,private var listener: () -> Unit) : AlertDialog(activity, R.style.bottom_dialog){
+class SignDialogNew(private var activity: Activity,private var success: () -> Unit) : AlertDialog(activity, R.style.bottom_dialog){
     /**
      * Holds only the most recent request; a later call overwrites it, and dismiss() disposes
      * whichever one is current.
@@ -288,7 +288,7 @@ class SignDialogNew(private var activity: Activity,private var listener: () -> U
                         },3000)
 
                         // Tells the caller that the sign-in succeeded.
-                        listener()
+                        success()
                         signing = false
                     }
 

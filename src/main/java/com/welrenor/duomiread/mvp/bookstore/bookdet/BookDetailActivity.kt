@@ -193,8 +193,8 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
 
     // The presenter is built when the activity is constructed and is returned to the base class
     // through getPresenter.
-    private var presenter: BookStorePresenter = BookStorePresenter(PresenterView<String>(this, this))
-    override fun getPresenter(): MvpPresenter<*> {
+    private var presenter: BookStorePresenter = BookStorePresenter(BookDetailPresenter(this, this))
+    override fun getPresenter(): MvpPresenter {
         return presenter
     }
 
@@ -218,9 +218,9 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
         recyclerViewSim.setHasFixedSize(true)
         recyclerViewSim.layoutManager = GridLayoutManager(context, 3)
         adapterSim = SimAdapter(null, recyclerViewSim).apply {
-            // Clicking a similar book opens BookDetailTopActivity with that item's novelId.
+            // Clicking a similar book opens BookDetailActivity with that item's novelId.
             onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-                BookDetailTopActivity.startActivity(context, (adapter.data[position] as SimiPopuBean).novelId)
+                BookDetailActivity.startActivity(context, (adapter.data[position] as SimiPopuBean).novelId)
             }
         }
         recyclerViewSim.adapter = adapterSim
@@ -228,7 +228,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
         recyclerViewGuesslike.layoutManager = LinearLayoutManager(context)
         adapterGuessLike = GuessLikeAdapter(null, recyclerViewGuesslike).apply {
             onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-                BookDetailTopActivity.startActivity(context, (adapter.data[position] as GuestLikeBean.GuestLikeNovel).novelId)
+                BookDetailActivity.startActivity(context, (adapter.data[position] as GuestLikeBean.GuestLikeNovel).novelId)
             }
         }
         recyclerViewGuesslike.adapter = adapterGuessLike
@@ -430,7 +430,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
     var adapterSim: SimAdapter? = null
     var adapterLable: LableAdapter? = null
     var adapterGuessLike: GuessLikeAdapter? = null
-    var shareListener: UmengListener.ShareListener = ShareListenerImpl(this)
+    var shareListener: UmengListener.ShareListener = BookDetailShareListener(this)
     var mCollBookBean: CollBookBean? = null
     var url: String? = null
     var mBean: List<SimiPopuBean>? = null

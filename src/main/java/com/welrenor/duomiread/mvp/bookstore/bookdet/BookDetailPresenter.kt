@@ -41,6 +41,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 
 import java.text.SimpleDateFormat
+import kotlin.jvm.internal.Ref
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 
@@ -171,11 +172,9 @@ class BookDetailPresenter(val activity: BookDetailActivity, view: MvpView) : Boo
         }
 
         //打开目录
-        activity.findViewById<LinearLayout>(R.id.checkCatlogLl).setOnClickListener {
-            // The lambda reads activity.mCollBookBean when clicked, not now. It therefore sees the
-            // value assigned at the end of this method.
-            CatalogActivity.startReadActivity(activity, activity.title.toString(), activity.mCollBookBean!!, bean.collection)
-        }
+        // The listener reads activity.mCollBookBean when clicked, not now. It therefore sees the
+        // value assigned at the end of this method.
+        activity.findViewById<LinearLayout>(R.id.checkCatlogLl).setOnClickListener(ShowNoveDetailClickListener(this))
         activity.findViewById<ImageView>(R.id.bookReport).setOnClickListener {
             showReportDialog()
         }
@@ -210,12 +209,11 @@ class BookDetailPresenter(val activity: BookDetailActivity, view: MvpView) : Boo
         adapter.setOnItemClickListener { _, _, position ->
             mPosition = position
             btnSubmit?.setObserverInput("", true)
-            adapter.setSelectPosition(position)
+            adapter.setCheckId(position)
         }
         btnSubmit.setOnClickListener {
-            // The report needs mCollBookBean and its _id to be non-null when submit is pressed.
-            postReport(activity.mCollBookBean!!._id!!, dataList[mPosition])
-            dialog.dismiss()
+            // Opens the report form for the chosen reason and closes the dialog.
+            ReportSubmitClickListener(this, Ref.IntRef().apply { element = mPosition }, dialog).onClick(it)
         }
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = GridLayoutManager(activity, 2)

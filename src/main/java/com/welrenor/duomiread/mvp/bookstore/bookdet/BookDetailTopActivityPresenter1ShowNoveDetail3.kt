@@ -11,7 +11,7 @@ internal class BookDetailTopActivityPresenter1ShowNoveDetail3(private val presen
         //跳转目录
         presenter.activity.mCollBookBean?.let {
             // Runs only when mCollBookBean is non-null; otherwise the click does nothing.
-            CurrentBookManager.setCollBook(it)
+            CurrentBookManager.collBook = it
 
             // Request code 99 lets this activity's onActivityResult pick out the catalog's result.
             presenter.activity.startActivityForResult(Intent(presenter.activity, CatalogActivity::class.java).apply {

@@ -18,7 +18,7 @@ internal class ReportItemClickListener(
         view: View, position: Int
     ) {
         // Highlights the row, enables submit, and stores the zero-based pick.
-        reportAdapter.checkId = position
+        reportAdapter.setCheckId(position)
         btnSubmit.element.initBtn(true)
         checkPos.element = position
     }

@@ -7,7 +7,7 @@ import com.welrenor.duomiread.mvp.mine.help.FeedbackReportActivity
 import kotlin.jvm.internal.Ref
 
 internal class ReportSubmitClickListener(
-    private val presenter: BookDetailPresenterImpl,
+    private val presenter: BookDetailPresenter,
     private val checkPos: Ref.IntRef,
     private val alertDialog: AlertDialog
 ) : View.OnClickListener {

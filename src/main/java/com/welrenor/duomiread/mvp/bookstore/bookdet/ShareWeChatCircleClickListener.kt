@@ -7,7 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 /**
  * Same as the WeChat listener, but for Moments, and records no tip time.
  */
-internal class ShareWeChatCircleClickListener(private val presenter: BookDetailPresenterImpl) : View.OnClickListener{
+internal class ShareWeChatCircleClickListener(private val presenter: BookDetailPresenter) : View.OnClickListener{
     override fun onClick(p0: View) {
         UmengUtil.umShare(
             presenter.activity,

@@ -5,7 +5,7 @@ import com.zennorex.appbase.utils.SPUtils
 import com.zennorex.appbase.utils.UmengUtil
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-internal class ShareWeChatClickListener(private val presenter: BookDetailPresenterImpl) : View.OnClickListener {
+internal class ShareWeChatClickListener(private val presenter: BookDetailPresenter) : View.OnClickListener {
     override fun onClick(p0: View) {
         UmengUtil.umShare(
             presenter.activity,

@@ -5,13 +5,13 @@ import android.view.View
 import com.welrenor.duomiread.mvp.bookstore.catalog.CatalogActivity
 import com.welrenor.duomiread.mvp.read.CurrentBookManager
 
-internal class ShowNoveDetailClickListener(private val presenter: BookDetailPresenterImpl) :
+internal class ShowNoveDetailClickListener(private val presenter: BookDetailPresenter) :
     View.OnClickListener {
     override fun onClick(p0: View) {
         // Clicks are ignored until the book bean exists. The current book is set before the
         // catalog starts.
         if (presenter.activity.mCollBookBean != null) {
-            CurrentBookManager.setCollBook(presenter.activity.mCollBookBean!!)
+            CurrentBookManager.collBook = presenter.activity.mCollBookBean!!
 
             val intent =
                 Intent(presenter.activity, CatalogActivity::class.java)

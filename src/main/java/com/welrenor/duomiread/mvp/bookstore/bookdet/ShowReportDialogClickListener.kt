@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Opens the report dialog through the presenter. The clicked view is unused.
  */
-internal class ShowReportDialogClickListener(private val presenter: BookDetailPresenterImpl) :
+internal class ShowReportDialogClickListener(private val presenter: BookDetailPresenter) :
     View.OnClickListener {
     override fun onClick(p0: View?) {
         presenter.showReportDialog()

@@ -6,7 +6,7 @@ import com.welrenor.duomiread.R
 /**
  * Same body as ShowSimilarPopularRotateTask: rotates replaceIv with false.
  */
-internal class ShowSimilarPopularFailRotateTask(private val presenter: BookDetailPresenterImpl) : Runnable {
+internal class ShowSimilarPopularFailRotateTask(private val presenter: BookDetailPresenter) : Runnable {
     override fun run() {
         presenter.activity.rotate(
             presenter.activity.findViewById<ImageView>(R.id.replaceIv), false

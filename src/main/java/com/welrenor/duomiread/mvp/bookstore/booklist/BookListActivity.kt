@@ -104,7 +104,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
         }
     })
 
-    override fun getPresenter(): MvpPresenter<*>? = presenter
+    override fun getPresenter(): MvpPresenter? = presenter
 
     override fun initData() {
         super.initData()
@@ -130,12 +130,12 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
             loopLayout!!.loop_style = LoopStyle.Empty//设置轮播样式（没有文字/左边文字/右边文字）
             loopLayout!!.indicatorLocation = IndicatorLocation.Right//设置文字的位置
             loopLayout!!.initializeData(this@BookListActivity)// 初始化数据
-            loopLayout!!.setOnLoadImageViewListener(object : OnDefaultImageViewLoader {
+            loopLayout!!.setOnLoadImageViewListener(object : OnDefaultImageViewLoader() {
                 override fun onLoadImageView(imageView: ImageView?, path: Any?) {
                     // path is the data object of a BannerInfo, here always a Slider, not a file
                     // path.
                     val item = path as IndexTypeBean.Slider
-                    Glide.with(this@BookListActivity.view!!.context).load(item.imgUrl)
+                    Glide.with(this@BookListActivity.getView()!!.context).load(item.imgUrl)
                         .apply(RequestOptions.bitmapTransform(RoundedCorners(50)))
                         .into(imageView!!)
                 }

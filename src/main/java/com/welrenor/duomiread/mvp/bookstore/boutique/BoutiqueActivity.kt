@@ -36,7 +36,7 @@ class BoutiqueActivity : BaseActivity() {
     })
 
 
-    override fun getPresenter(): MvpPresenter<*> = presenter
+    override fun getPresenter(): MvpPresenter = presenter
 
 
     override fun initData() {
@@ -63,7 +63,7 @@ class BoutiqueActivity : BaseActivity() {
     }
 
     // The same request serves the first load, pull-to-refresh and the retry from the error view.
-    fun getData() = presenter.indexType("145",-1)
+    fun getData(): Unit = presenter.indexType("145",-1)
 
     // This is only assigned in initData and is null until then.
     private var adapter :BoutiqueAdapter? = null

@@ -37,7 +37,7 @@ class CatalogActivity : BaseActivity(){
             BookRepository.getInstance().getBookRecord(mCollBook?._id)?.let {
                 // Record chapters are 1-based and adapter rows are 0-based, so chapter 5
                 // highlights and scrolls to row 4.
-                adapter?.position = it.chapter - 1
+                adapter?.setPosition(it.chapter - 1)
                 recyclerView?.scrollToPosition(it.chapter - 1)
             }
 
@@ -137,7 +137,7 @@ class CatalogActivity : BaseActivity(){
         presenter.shareUrl(mCollBook?._id)
     }
 
-    override fun getPresenter(): MvpPresenter<*> {
+    override fun getPresenter(): MvpPresenter {
         return presenter
     }
 

@@ -22,7 +22,7 @@ class CustomFragment : BaseAppCompatFragment(){
     private var selectCount = 0
 
     private var presenter: BookStorePresenter? = BookStorePresenter(object : BookStoreControl(this) {
-        override fun showDicTypes(bean: MutableList<CustomBean>?) {
+        override fun showDicTypes(bean: List<CustomBean>?) {
             // Items already selected on the server are added to the count as they load.
             bean?.forEach{ if (it.isState) selectCount++ }
             adapter?.showSinglePage(bean)

@@ -92,7 +92,7 @@ class CustomizedActivity : BaseActivity(),OnRefreshLoadMoreListener{
         }
     })
 
-    override fun getPresenter(): MvpPresenter<*, *>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 

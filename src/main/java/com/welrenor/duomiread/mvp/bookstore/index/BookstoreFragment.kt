@@ -52,7 +52,7 @@ class BookstoreFragment : BaseAppCompatFragment() {
     var pos = 0
     var colors = arrayListOf<Int>()
     private val presenter: BookStorePresenter = BookStorePresenter(object : BookStoreControl(this) {
-        override fun showIndex(bean: MutableList<BookStoreIndexBean>?) {
+        override fun showIndex(bean: List<BookStoreIndexBean>?) {
             stopLoadingAnima()
             val tabs = mutableListOf<String>()
             adapter = BaseViewpagerAdapter(childFragmentManager)

@@ -75,12 +75,12 @@ class SearchActivity : BaseActivity() {
         // Type "1" opens a book, "2" opens a list, and "3" searches the name. Every type is then
         // reported through searchStat, and a null name throws there.
         adapterHot?.setonItemClickListener { bean: HotBean.HotTypeBean?, p: Int ->
-            when (bean!!.getType()) {
-                "1" -> BookDetailActivity.startActivity(context, bean.getSourceId())
-                "2" -> BookListActivity.startActivity(context, bean.getName(), bean.getSourceId(),true)
-                "3" -> searchEt.setTextEx(bean.getName())
+            when (bean!!.type) {
+                "1" -> BookDetailActivity.startActivity(context, bean.sourceId)
+                "2" -> BookListActivity.startActivity(context, bean.name, bean.sourceId,true)
+                "3" -> searchEt.setTextEx(bean.name)
             }
-            val name = bean.getName()
+            val name = bean.name
             ModuleUtils.searchStat(name!!)
         }
         recyclerViewHot.adapter = adapterHot
@@ -88,7 +88,7 @@ class SearchActivity : BaseActivity() {
         recyclerViewResult.layoutManager = LinearLayoutManager(context)
         adapterResult = SearchResultAdapter(null, recyclerViewResult)
         adapterResult?.setOnItemClickListener { adapter, view, i ->
-            BookDetailActivity.startActivity(context, (adapter.data[i] as IndexTypeBean.Novel).getNovelId())
+            BookDetailActivity.startActivity(context, (adapter.data[i] as IndexTypeBean.Novel).novelId)
         }
         adapterResult?.setNoDataView(R.mipmap.base_ryc_no_you_want, "", "联系我们", object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -104,14 +104,14 @@ class SearchActivity : BaseActivity() {
         recyclerViewRecommend.layoutManager = GridLayoutManager(context, 3)
         adapterRecommend = CategoryBottomAdapter(null,recyclerViewRecommend)
         adapterRecommend?.setOnItemClickListener { adapter, view, i ->
-            BookDetailActivity.startActivity(context,(adapter.data[i] as IndexTabBean.Lists.DicType.Novel).getNovelId())
+            BookDetailActivity.startActivity(context,(adapter.data[i] as IndexTabBean.Lists.DicType.Novel).novelId)
         }
         recyclerViewRecommend.adapter = adapterRecommend
         recyclerAllSee.setHasFixedSize(true)
         recyclerAllSee.layoutManager = GridLayoutManager(context, 3)
         adapterAllSee = CategoryBottomAdapter(null,recyclerAllSee)
         adapterAllSee?.setOnItemClickListener { adapter, view, i ->
-            BookDetailActivity.startActivity(context,(adapter.data[i] as IndexTabBean.Lists.DicType.Novel).getNovelId())
+            BookDetailActivity.startActivity(context,(adapter.data[i] as IndexTabBean.Lists.DicType.Novel).novelId)
         }
         recyclerAllSee.adapter = adapterAllSee
         // An empty or blank query falls back to the hint, which showSearchHot sets to the default
@@ -184,10 +184,10 @@ class SearchActivity : BaseActivity() {
                 // Only the first name-length pass drops the last item. With 13 words of which 8
                 // are two characters long, 12 are shown. With 11 or more two-character words, all
                 // are kept. subList(0, size - 1) requires at least one word.
-                var truelist = ListUtils.getListUnique3(hotBean.getHostWords(),13)
+                var truelist = ListUtils.getListUnique3(hotBean.hostWords,13)
                 var istwo = 0
                 for(item in truelist!!){
-                    if(item!!.getName()?.length == 2){
+                    if(item!!.name?.length == 2){
                         istwo++
                     }
                 }
@@ -196,19 +196,19 @@ class SearchActivity : BaseActivity() {
                 }
                 adapterHot?.setData(truelist)
                 adapterHot?.notifyDataSetChanged()
-                searchEt.hint = hotBean.getDefultWords()
+                searchEt.hint = hotBean.defultWords
             }
 
             override fun showSearchResult(result: SearchResultBean?) {
-                adapterResult?.showMultiPage(result?.getList(), 1)
+                adapterResult?.showMultiPage(result?.list, 1)
                 adapterResult?.notifyDataSetChanged()
                 // A null or empty result shows the look-novel suggestions and hides the contact
                 // link. Otherwise the suggestions are hidden.
-                if (result?.getList() == null || result?.getList()?.size == 0) {
+                if (result?.list == null || result?.list?.size == 0) {
                     tv_all_see.visibility = View.VISIBLE
                     tv_contact.visibility = View.GONE
                     recyclerAllSee.visibility = View.VISIBLE
-                    adapterAllSee?.setNewData(result?.getLookNovel())
+                    adapterAllSee?.setNewData(result?.lookNovel)
                 } else {
                     tv_all_see.visibility = View.GONE
                     tv_contact.visibility = View.VISIBLE
@@ -264,10 +264,10 @@ class SearchActivity : BaseActivity() {
             replaceLl1.isEnabled = false
             rotate1(replaceIv1, true)
             if (mHotBean != null) {
-                var truelist = ListUtils.getListUnique3(mHotBean?.getHostWords(), 13)
+                var truelist = ListUtils.getListUnique3(mHotBean?.hostWords, 13)
                 var istwo = 0
                 for (item in truelist!!) {
-                    if (item!!.getName()?.length == 2) {
+                    if (item!!.name?.length == 2) {
                         istwo++
                     }
                 }
@@ -277,7 +277,7 @@ class SearchActivity : BaseActivity() {
                 if (istwo <= 11) {
                     truelist = truelist.subList(0, truelist.size - 1)
                 }else if(istwo == 13){
-                    truelist = ListUtils.getListUnique3(mHotBean?.getHostWords(), 13)
+                    truelist = ListUtils.getListUnique3(mHotBean?.hostWords, 13)
                 }
                 adapterHot?.setData(truelist)
                 adapterHot?.notifyDataSetChanged()
@@ -318,7 +318,7 @@ class SearchActivity : BaseActivity() {
             countTv.text = "0"
             adapterResult?.setNewData(null)
         }
-        adapterResult?.setKeyWords(searchString)
+        adapterResult?.keyWords = searchString
         searchNs.visibility = View.GONE
         searchResultLl.visibility = View.VISIBLE
         if (searchEt.text != null && searchEt.text!!.isNotEmpty()) {

@@ -8,15 +8,15 @@ import android.os.Parcelable
  * */
 class MsgModel() : Parcelable {
 
-    var Id: Int? = 0
-    var Type: Int? = 0
-    var SourceId: Int? = 0
-    var Title: String? = ""
+    var id: Int? = 0
+    var type: Int? = 0
+    var sourceId: Int? = 0
+    var title: String? = ""
     var URL: String? = ""
-    var Description: String? = ""
-    var Status: Int? = 0
-    var NovelId: Int? = 0
-    var CreateTime: String? = ""
+    var description: String? = ""
+    var status: Int? = 0
+    var novelId: Int? = 0
+    var createTime: String? = ""
     var ImgUrl: String? = ""
 
     /**
@@ -26,29 +26,29 @@ class MsgModel() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // readValue gives back null if null was written, and the as? cast keeps the field nullable
         // instead of throwing.
-        Id = parcel.readValue(Int::class.java.classLoader) as? Int
-        Type = parcel.readValue(Int::class.java.classLoader) as? Int
-        SourceId = parcel.readValue(Int::class.java.classLoader) as? Int
-        Title = parcel.readString()
+        id = parcel.readValue(Int::class.java.classLoader) as? Int
+        type = parcel.readValue(Int::class.java.classLoader) as? Int
+        sourceId = parcel.readValue(Int::class.java.classLoader) as? Int
+        title = parcel.readString()
         URL = parcel.readString()
-        Description = parcel.readString()
-        Status = parcel.readValue(Int::class.java.classLoader) as? Int
-        NovelId = parcel.readValue(Int::class.java.classLoader) as? Int
-        CreateTime = parcel.readString()
+        description = parcel.readString()
+        status = parcel.readValue(Int::class.java.classLoader) as? Int
+        novelId = parcel.readValue(Int::class.java.classLoader) as? Int
+        createTime = parcel.readString()
         ImgUrl = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // writeValue is used for the Int? fields because it can carry null, which writeInt cannot.
-        parcel.writeValue(Id)
-        parcel.writeValue(Type)
-        parcel.writeValue(SourceId)
-        parcel.writeString(Title)
+        parcel.writeValue(id)
+        parcel.writeValue(type)
+        parcel.writeValue(sourceId)
+        parcel.writeString(title)
         parcel.writeString(URL)
-        parcel.writeString(Description)
-        parcel.writeValue(Status)
-        parcel.writeValue(NovelId)
-        parcel.writeString(CreateTime)
+        parcel.writeString(description)
+        parcel.writeValue(status)
+        parcel.writeValue(novelId)
+        parcel.writeString(createTime)
         parcel.writeString(ImgUrl)
     }
 

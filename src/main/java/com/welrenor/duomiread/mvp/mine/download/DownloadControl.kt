@@ -7,7 +7,7 @@ import com.welrenor.duomiread.model.bean.DownloadBean
 /**
  * Both callbacks are no-ops, so a subclass overrides only the ones its screen uses.
  */
-open class DownloadControl(view: MvpView) : BaseControl<DownloadContract.View>(view),DownloadContract.View{
+open class DownloadControl(view: MvpView) : BaseControl(view),DownloadContract.View{
 
     override fun showDownloading(value: List<DownloadBean>) {
     }

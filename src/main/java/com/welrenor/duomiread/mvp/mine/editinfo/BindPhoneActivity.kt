@@ -36,7 +36,7 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
         if (countDownUtil != null && !getAuthCode.isEnabled) {
             SPUtils.putLong(
                 "bind_current_millisin_future",
-                countDownUtil?.getCurrentMillisInFuture()!! as Long
+                countDownUtil?.currentMillisInFuture!! as Long
             )
             SPUtils.putLong(
                 "bind_close_system_time_millis",
@@ -46,8 +46,8 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
     }
 
-    override fun getPresenter(): MvpPresenter<MvpView> {
-        return presenter as MvpPresenter<MvpView>
+    override fun getPresenter(): MvpPresenter {
+        return presenter as MvpPresenter
     }
 
 

@@ -61,7 +61,7 @@ class ReadHistoryActivity : BaseActivity() {
                 }
             })
 
-    override fun getPresenter(): MvpPresenter<*> {
+    override fun getPresenter(): MvpPresenter {
         return presenter
     }
 
@@ -91,14 +91,14 @@ class ReadHistoryActivity : BaseActivity() {
 
         // Outside edit mode an item opens the book; in edit mode it toggles its selection
         adapter?.setOnItemClickListener { adapter, _, position ->
-      if(!this.adapter!!.state){
+      if(!this.adapter!!.getState()){
           BookDetailActivity.startActivity(
               this@ReadHistoryActivity,
               (adapter.data[position] as ShelfListBean.Record).novelId
           )
       }else{
-          (adapter.data[position] as ShelfListBean.Record).check=!(adapter.data[position] as ShelfListBean.Record).check
-          if((adapter.data[position] as ShelfListBean.Record).check){
+          (adapter.data[position] as ShelfListBean.Record).isCheck=!(adapter.data[position] as ShelfListBean.Record).isCheck
+          if((adapter.data[position] as ShelfListBean.Record).isCheck){
               selectData.add(adapter.data[position] as ShelfListBean.Record)
               changeRemoveStatus()
           }else{
@@ -120,7 +120,7 @@ class ReadHistoryActivity : BaseActivity() {
             isSelectAll = !isSelectAll
             if (isSelectAll) {
                 adapter?.data?.forEach {
-                    it.check = true
+                    it.isCheck = true
                 }
                 adapter?.data?.let {
                     selectData.clear()
@@ -133,7 +133,7 @@ class ReadHistoryActivity : BaseActivity() {
                 tv_select_all.text = "取消"
             } else {
                 adapter?.data?.forEach {
-                    it.check = false
+                    it.isCheck = false
                 }
                 selectData.clear()
                 adapter?.notifyDataSetChanged()
@@ -157,12 +157,12 @@ class ReadHistoryActivity : BaseActivity() {
     }
     fun changeState(){
         // Throws if called before initData has created the adapter.
-        adapter?.state = !(adapter?.state!!)
-        if (adapter?.state!!) {
+        adapter?.setState(!(adapter?.getState()!!))
+        if (adapter?.getState()!!) {
             isSelectAll = false
             tv_select_all.text = "全选"
             adapter?.data?.forEach {
-                it.check = false
+                it.isCheck = false
             }
             selectData.clear()
             toolbar.removeMoreResource()

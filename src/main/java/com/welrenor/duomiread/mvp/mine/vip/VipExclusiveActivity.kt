@@ -61,7 +61,7 @@ class VipExclusiveActivity : BaseActivity(), OnBannerItemClickListener {
         layout_back.setOnClickListener { onBackPressed() }
         val view = object : MineControl(this) {
             @SuppressLint("SetTextI18n")
-            override fun showVipAreaSettings(bean: List<VipAreaBean>) {
+            override fun showVipAreaSettings(bean: MutableList<VipAreaBean>) {
                 // Sections come by position: 0 is the banner, 1 the horizontal list, 2 the two
                 // book lists, 3 the cover image, and 4 onward the tabs.
                 loopLayout.apply {
@@ -173,7 +173,7 @@ class VipExclusiveActivity : BaseActivity(), OnBannerItemClickListener {
             override fun onLoadImageView(imageView: ImageView?, parameter: Any?) {
                 // The parameter is the data given to BannerInfo, always a VipAreaBean.Detail here.
                 val detail = parameter as VipAreaBean.Detail
-                Glide.with(this@VipExclusiveActivity.view!!.context).load(detail.imgUrl).into(imageView!!)
+                Glide.with(this@VipExclusiveActivity.getView()!!.context).load(detail.imgUrl).into(imageView!!)
             }
 
             override fun createImageView(context: Context?, isScaleAnimation: Boolean): View {

@@ -30,7 +30,7 @@ class LastPageActivity : BaseActivity() {
     private var adapter:LastPageAdapter?=null
     private var url:String?=null
     private var presenter= BookStorePresenter(object : BookStoreControl(this) {
-        override fun showSimilarPopular(bean: MutableList<SimiPopuBean>?) {
+        override fun showSimilarPopular(bean: List<SimiPopuBean>?) {
             // A null or empty result hides both the list and its section header, so no empty strip
             // is left on the page.
             if(bean==null||bean.isEmpty()){

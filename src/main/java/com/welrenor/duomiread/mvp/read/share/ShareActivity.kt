@@ -57,7 +57,7 @@ class ShareActivity : BaseActivity() , EasyPermissions.PermissionCallbacks{
     override fun setViewId(): Int = R.layout.share1_activity
 
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return null
     }
 

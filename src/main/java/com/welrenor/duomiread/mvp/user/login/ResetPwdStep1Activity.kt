@@ -78,7 +78,7 @@ class ResetPwdStep1Activity : BaseActivity(), View.OnClickListener {
             // sendMobileCodeFail cancels it if sending fails.
             countDownUtil = CountDownUtil(getAuthCode, 1000 * 60, 1000)
             countDownUtil?.start()
-            presenter.sendMobileCode(phoneEt.text.toString())
+            presenter.sendMobileCode(phoneEt.textEx)
         } else if (v == nextTv) {
             presenter.verificationCode(phoneEt.textEx, authCodeEt.text.toString())
         }

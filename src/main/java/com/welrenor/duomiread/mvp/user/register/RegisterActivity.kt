@@ -28,7 +28,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     // Countdown state lives in this activity, so the callbacks below reach countDownUtil and the
     // views directly.
-    private var presenter: UserPresenter = UserPresenter(object :UserControl<MvpView>(this){
+    private var presenter: UserPresenter = UserPresenter(object :UserControl(this){
         override fun sendMobileCodeFail() {
             // The countdown starts before the request is sent, so a failed send cancels it and
             // turns the button back on.

@@ -25,7 +25,7 @@ class CategoryListActivity : BaseActivity() {
     // request was sent.
     private var presenter = BookStorePresenter(object : BookStoreControl(this) {
 
-        override fun showSonList(bean: MutableList<NovelBean>?) {
+        override fun showSonList(bean: List<NovelBean>?) {
             refreshLayout.finishRefresh()
             adapter?.showMultiPage(bean, page)
         }

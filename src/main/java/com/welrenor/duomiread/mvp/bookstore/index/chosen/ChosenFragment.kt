@@ -432,7 +432,7 @@ class ChosenFragment : BaseAppCompatFragment() ,OnBannerItemClickListener{
 
                     override fun gotoRead(bean: NovelDetailBean?) {
 
-                        mCollBookBean = bean?.getCollBook()
+                        mCollBookBean = bean?.collBook
                         openNoval()
                     }
 

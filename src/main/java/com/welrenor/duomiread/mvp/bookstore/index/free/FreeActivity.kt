@@ -85,7 +85,7 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
                                 // showTypeIndex. RoundedCorners(50) rounds the corners with a 50
                                 // px radius.
                                 val slider = parameter as IndexTypeBean.Slider
-                                Glide.with(this@FreeActivity.view!!.context).load(slider.imgUrl).apply(RequestOptions.bitmapTransform(RoundedCorners(50))).into(imageView!!)
+                                Glide.with(this@FreeActivity.getView()!!.context).load(slider.imgUrl).apply(RequestOptions.bitmapTransform(RoundedCorners(50))).into(imageView!!)
                             }
                         })
                         setOnBannerItemClickListener(this@FreeActivity)

@@ -452,7 +452,7 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
             }
 
             override fun showNoveDetail(value: NovelDetailBean?) {
-                   mCollBookBean = value?.getCollBook()
+                   mCollBookBean = value?.collBook
                     // A fresh record with values 1 and 0 is saved for this novel before the random
                     // reader starts.
                     BookRepository.getInstance().saveBookRecord(BookRecordBean(value?.novelId,1,0))
@@ -525,7 +525,7 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
             }
 
             override fun gotoRead(value: NovelDetailBean?) {
-                mCollBookBean = value?.getCollBook()
+                mCollBookBean = value?.collBook
                 openNoval()
             }
 

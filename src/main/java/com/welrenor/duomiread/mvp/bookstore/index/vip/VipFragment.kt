@@ -25,7 +25,7 @@ class VipFragment : BaseAppCompatFragment() {
 
     private var presenter: BookStorePresenter? = null
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return presenter
     }
 
@@ -81,7 +81,7 @@ class VipFragment : BaseAppCompatFragment() {
         // fragment.
         val mView = this
         presenter = BookStorePresenter(object : BookStoreControl(mView) {
-            override fun onNoticeResult(list: MutableList<MsgModel>) {
+            override fun onNoticeResult(list: List<MsgModel>) {
                 for (notice in list) {
                 }
             }

@@ -29,7 +29,7 @@ class ExchangeOkActivity : BaseActivity() {
     // The callback reaches the adapter only through safe calls; the adapter is built in initData
     // before preferenceRecommend is requested, so results are not lost.
     private var presenter: MinePresenter = MinePresenter(object: MineControl(this) {
-        override fun showPreferenceRecommend(bean: MutableList<IndexTabBean.Lists.DicType.Novel>) {
+        override fun showPreferenceRecommend(bean: List<IndexTabBean.Lists.DicType.Novel>) {
             adapterRecommend?.setNewData(bean)
             adapterRecommend?.notifyDataSetChanged()
         }

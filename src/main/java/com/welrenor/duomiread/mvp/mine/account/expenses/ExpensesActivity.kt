@@ -14,7 +14,7 @@ class ExpensesActivity : BaseActivity() {
     /**
      * This screen has no presenter of its own; each ExpensesFragment page creates its own.
      */
-    override fun getPresenter(): MvpPresenter<*, *>? {
+    override fun getPresenter(): MvpPresenter? {
        return null
     }
 

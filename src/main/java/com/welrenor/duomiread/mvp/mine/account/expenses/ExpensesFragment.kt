@@ -25,7 +25,7 @@ class ExpensesFragment : BaseAppCompatFragment() {
      * there are no arguments.
      */
     private var type: Int?=1
-    override fun getPresenter(): MvpPresenter<*, *> {
+    override fun getPresenter(): MvpPresenter {
         return presenter
     }
 

@@ -37,7 +37,7 @@ class DownloadedFragment : BaseAppCompatFragment() {
             // placeholder instead.
             if (value.size == 0){
                 adapter?.setNewData(null)
-                requireView().findViewById<RelativeLayout>(R.id_2.downloadTopLl).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.downloadTopLl).visibility = View.GONE
                 adapter?.emptyView?.emptyBuilderControl?.noDataEmptyBuilder?.setEmptyImage(R.mipmap.noval_empty_image)?.setEmptyContent("你暂无下载内容~~")
                 adapter?.showNoDataView()
             }else {
@@ -49,7 +49,7 @@ class DownloadedFragment : BaseAppCompatFragment() {
 
     override fun init() {
         super.init()
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id_2.recyclerView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         adapter = DownloadedAdapter(null,recyclerView)
         adapter!!.setOnItemClickListener { baseAdapter, view, position ->
             val downloadBean = baseAdapter.data[position] as DownloadBean
@@ -98,19 +98,19 @@ class DownloadedFragment : BaseAppCompatFragment() {
                 ReadActivity.startActivity(context, collBook)
             }
         }
-        val recyclerView2 = requireView().findViewById<RecyclerView>(R.id_2.recyclerView)
+        val recyclerView2 = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView2.setHasFixedSize(true)
         val context = recyclerView2.context
         recyclerView2.layoutManager = LinearLayoutManager(context)
         recyclerView2.adapter = adapter
-        requireView().findViewById<TextView>(R.id_2.sortTv).setOnClickListener(View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.sortTv).setOnClickListener(View.OnClickListener {
             // Sorting reverses the loaded list in place without reloading. isAsc is kept so later
             // reloads use the same order.
             isAsc = !isAsc
             if (isAsc){
-                requireView().findViewById<TextView>(R.id_2.sortTv).text = "倒序"
+                requireView().findViewById<TextView>(R.id.sortTv).text = "倒序"
             }else{
-                requireView().findViewById<TextView>(R.id_2.sortTv).text = "正序"
+                requireView().findViewById<TextView>(R.id.sortTv).text = "正序"
             }
             adapter?.getData()?.reverse()
             adapter?.notifyDataSetChanged()

@@ -63,7 +63,7 @@ class DownloadingFragment : BaseAppCompatFragment() {
 
     private var adapter: DownloadingAdapter? = null
 
-    override fun getPresenter(): MvpPresenter<*> {
+    override fun getPresenter(): MvpPresenter {
         return presenter
     }
 

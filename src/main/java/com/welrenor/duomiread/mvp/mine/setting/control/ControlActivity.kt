@@ -11,7 +11,7 @@ import com.welrenor.duomiread.R
  * onBackPressed so normal back handling still applies.
  */
 class ControlActivity : BaseActivity() {
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return null
     }
 

@@ -12,7 +12,7 @@ import com.welrenor.duomiread.widget.page.PageMode
 import com.welrenor.duomiread.widget.page.ReadSettingManager
 
 class TurningActivity : BaseActivity() {
-    override fun getPresenter(): MvpPresenter<*>? {
+    override fun getPresenter(): MvpPresenter? {
         return null
     }
 
