@@ -61,7 +61,7 @@ final class Shelf {
     }
 
     private String billRow(Rec r) {
-        return r.sectionNo > 0 ? "读到第" + r.sectionNo + "章" : "未读";
+        return String.format(java.util.Locale.ROOT, "%.2f%%", r.sectionNo * 100.0 / s.catalog.book(r.novelId).chapters.size());
     }
 
     private Map<String, Object> record(User u, Rec r) {

@@ -519,7 +519,8 @@ final class Store {
             double discount = 0;
             for (JsonElement e : c.arr("unlockDiscount"))
                 if (e.getAsJsonArray().get(0).getAsInt() <= n) discount = e.getAsJsonArray().get(1).getAsDouble();
-            int price = (int) Math.round(b.payMoney * (discount == 0 ? 10 : discount) / 10 * (n - vouchers));
+            // the discounted price of one chapter is truncated, as PurchaseChapterDialog shows it
+            int price = (int) (b.payMoney * (discount == 0 ? 10 : discount) / 10) * (n - vouchers);
             if (u.coins < price) throw new Fail(StubServer.NO_BALANCE, "书币余额不足");
             u.coins -= price;
             for (int i = 0; i < vouchers; i++) u.useCoupon();
@@ -616,14 +617,12 @@ final class Store {
 
     private Map<String, Object> certs(User u, boolean used) {
         List<Object> list = new ArrayList<>();
-        int count = 0;
         for (Users.Cert x : u.certs) {
             boolean expired = !x.used && x.end <= now();
             if (used != (x.used || expired)) continue;
-            count++;
             list.add(m("EndTime", day(x.end * 1000), "Number", "1", "StartTime", day(x.start * 1000),
                     "Type", used ? (expired ? "7" : "5") : x.type));
         }
-        return m("BookCertCount", count, "BookCertList", list);
+        return m("BookCertCount", u.coupons(), "BookCertList", list);
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start, with Robolectric as its host: creates the app from its manifest, launches the
- * launcher activity, lets the main looper and the clock run while following the activities the app
+ * launcher activity (the backend stand-in from stubs/server answering on 127.0.0.1), lets the main looper and the clock run while following the activities the app
  * starts, then prints the screen that shows and saves it as target/start.png.
  * Run it with the README's start command.
  */
@@ -41,6 +43,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the backend stand-in, where CommonConstants.BASE_URL points (127.0.0.1 and its default port)
+        StubServer server = StubServer.start(Integer.getInteger(StubServer.PORT_PROPERTY, StubServer.DEFAULT_PORT));
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennorex.appbase.view.empty.EmptyType;
 import com.zennorex.appbase.view.empty.EmptyView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,7 +77,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends BaseQuickAdapter<T, Bas
     }
 
     /**
-     * One page of a paged list: page 1 replaces the data, later pages are appended. A page with
+     * One page of a paged list: page 1 replaces the data (with a copy of the list, so that later
+     * pages can be appended to it), later pages are appended. A page with
      * items lets load-more ask for the next one; an empty page ends load-more, and an empty first
      * page shows the no-data state.
      */
@@ -86,7 +88,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends BaseQuickAdapter<T, Bas
             if (empty) {
                 showNoDataView();
             }
-            setNewData(list);
+            setNewData(list == null ? null : new ArrayList<>(list));
         } else if (!empty) {
             addData(getData().size(), list);
         }

@@ -28,6 +28,7 @@ class CommonToolBar @JvmOverloads constructor(context: Context, attrs: Attribute
     private val moreText: TextView
 
     init {
+        minimumHeight = (48 * resources.displayMetrics.density).toInt()
         LayoutInflater.from(context).inflate(R.layout.appbase_common_toolbar, this, true)
         backImage = findViewById<ImageView>(R.id.appbase_back_image)!!
         titleText = findViewById<TextView>(R.id.appbase_title_text)!!

@@ -765,7 +765,7 @@ class BookStorePresenter constructor(private val mView: BookStoreContract.View) 
                             // Other tabs copy showType into type for every section. A null
                             // dicTypeList fails through onError here too.
                             bean.list?.dicTypeList!!.forEach { dicType ->
-                                dicType?.type = dicType?.showType
+                                dicType?.type = dicType!!.showType
                             }
                         }
                     }

@@ -84,7 +84,7 @@ class MessageListFragment : BaseAppCompatFragment(), OnRefreshLoadMoreListener, 
      * page keeps the rows already shown. The empty view appears only when nothing has loaded at
      * all.
      */
-    fun showResult(list: MutableList<MsgModel>) {
+    fun showResult(list: List<MsgModel>) {
         stopLoadingAnima()
         if (null != list && list.size > 0) {
             if (type == 1) {

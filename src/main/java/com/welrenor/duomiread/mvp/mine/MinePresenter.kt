@@ -230,8 +230,8 @@ class MinePresenter(private val mView: MineContract.View) :
                 .readHistoryList(ShelfListRequest(typeId, page, Integer.parseInt(CommonConstants.PAGENUM)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : DisposableObserver<List<ShelfListBean.Record>>() {
-                    override fun onNext(value: List<ShelfListBean.Record>) {
+                .subscribeWith(object : DisposableObserver<MutableList<ShelfListBean.Record>>() {
+                    override fun onNext(value: MutableList<ShelfListBean.Record>) {
                         mView.showNewList(value)
                     }
 
@@ -273,8 +273,8 @@ class MinePresenter(private val mView: MineContract.View) :
                 .withdrawMsgs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : DisposableObserver<List<ExchangeNoticeBean>>() {
-                    override fun onNext(list: List<ExchangeNoticeBean>) {
+                .subscribeWith(object : DisposableObserver<MutableList<ExchangeNoticeBean>>() {
+                    override fun onNext(list: MutableList<ExchangeNoticeBean>) {
                         mView.showWithdrawNotice(list)
                     }
 
@@ -318,8 +318,8 @@ class MinePresenter(private val mView: MineContract.View) :
                 .withdrawRecords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : DisposableObserver<List<ExchangeRecordBean>>() {
-                    override fun onNext(value: List<ExchangeRecordBean>) {
+                .subscribeWith(object : DisposableObserver<MutableList<ExchangeRecordBean>>() {
+                    override fun onNext(value: MutableList<ExchangeRecordBean>) {
                         mView.showwithdrawRecords(value)
                     }
 
@@ -560,8 +560,8 @@ class MinePresenter(private val mView: MineContract.View) :
                 .vipAreaSettings
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : DisposableObserver<List<VipAreaBean>>() {
-                    override fun onNext(bean: List<VipAreaBean>) {
+                .subscribeWith(object : DisposableObserver<MutableList<VipAreaBean>>() {
+                    override fun onNext(bean: MutableList<VipAreaBean>) {
                         mView.showVipAreaSettings(bean)
                     }
 

@@ -31,15 +31,15 @@ import java.util.Locale;
  */
 public abstract class PageLoader {
     /** 章节内容还没有（正在下载） */
-    public static final int STATUS_LOADING = 1;
+    private static final int STATUS_LOADING = 1;
     /** 已分页 */
-    public static final int STATUS_FINISH = 2;
+    private static final int STATUS_FINISH = 2;
     /** 章节内容读取失败 */
-    public static final int STATUS_ERROR = 3;
+    private static final int STATUS_ERROR = 3;
     /** 章节内容为空 */
-    public static final int STATUS_EMPTY = 4;
+    private static final int STATUS_EMPTY = 4;
     /** 目录为空 */
-    public static final int STATUS_CATEGORY_EMPTY = 5;
+    private static final int STATUS_CATEGORY_EMPTY = 5;
 
     /** mWantedPagePos 取此值时打开章节的最后一页 */
     private static final int LAST_PAGE = -1;
@@ -223,6 +223,7 @@ public abstract class PageLoader {
         return mCurPagePos;
     }
 
+    /** 1 加载中，2 已分页，3 读取失败，4 内容为空，5 目录为空 */
     public int getPageStatus() {
         return mStatus;
     }
@@ -240,6 +241,7 @@ public abstract class PageLoader {
     public void openChapter() {
         if (!isChapterListPrepare) return;
         if (mChapterList.isEmpty()) {
+            mCurChapterPos = 0;
             mStatus = STATUS_CATEGORY_EMPTY;
             refreshView(0);
             return;

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrenor.duomiread.R
 import razerdp.basepopup.BasePopupWindow
 
-class BookShelfPopupWindow(context: Context) : BasePopupWindow(context) {
+class BookShelfPopupWindow(context: Context?) : BasePopupWindow(context) {
 
     private var recyclerView: RecyclerView? = null
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.model.bean.SignResultBean
 
-class SignPriceAdapter(data: MutableList<SignResultBean>?, recyclerView: RecyclerView) :
+class SignPriceAdapter(data: List<SignResultBean>?, recyclerView: RecyclerView) :
         BaseRecyclerViewAdapter<SignResultBean>(recyclerView, R.layout.item_sign_price, data) {
 
     override fun convert(helper: BaseViewHolder, item: SignResultBean) {

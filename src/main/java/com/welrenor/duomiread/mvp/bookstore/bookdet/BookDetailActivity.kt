@@ -106,7 +106,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
     var detailBean: NovelDetailBean? = null
 
     //目录
-    fun loadCategory(novelId: String, isBuy: Boolean) {
+    fun loadCategory(novelId: String?, isBuy: Boolean) {
 
         RetrofitUtil.getInstance().getProxy(BookstoreApi::class.java).getCatalog(NovelDetRequest(novelId))
                 .subscribeOn(Schedulers.io())

@@ -177,9 +177,9 @@ class CatalogActivity : BaseActivity(){
             var bookChapter = adapter.data[position] as BookChapterBean
             if (null != mCollBook) {
                 if (isReverseOrder){
-                    // Maps a row of the reversed list back to its ascending index; with 10 rows,
-                    // row 0 gives 9.
-                    ReadActivity.startActivity(context, mCollBook!!, adapter.data.size - position - 1)
+                    // Maps a row of the reversed list to the reader's index, which counts the
+                    // cover at 0 as below; with 10 rows, row 0 gives 10.
+                    ReadActivity.startActivity(context, mCollBook!!, adapter.data.size - position)
                 }else {
                     // Passes row + 1, so row 0 opens 1.
                     ReadActivity.startActivity(context, mCollBook!!, position + 1)

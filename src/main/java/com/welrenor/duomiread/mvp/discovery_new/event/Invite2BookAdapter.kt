@@ -127,7 +127,7 @@ class Invite2BookAdapter(listener:(String,String)->Unit, recyclerView: RecyclerV
      * Gives each grid cell the same button rules as the header row, using the ids fixed when it
      * was built.
      */
-    class Type0Adapter(checkId:String, hasBookId:String,val listener:(String,String)->Unit,recyclerView: RecyclerView, data: MutableList<GiftBookBean.GiftBookBeanData.GiftBookType.Book>?):
+    class Type0Adapter(checkId:String, hasBookId:String,val listener:(String,String)->Unit,recyclerView: RecyclerView, data: List<GiftBookBean.GiftBookBeanData.GiftBookType.Book>?):
             BaseRecyclerViewAdapter<GiftBookBean.GiftBookBeanData.GiftBookType.Book>(recyclerView, R.layout.item_invite_book, data) {
 
 

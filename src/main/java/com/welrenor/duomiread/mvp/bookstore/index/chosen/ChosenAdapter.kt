@@ -253,7 +253,7 @@ class ChosenAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?) :
     }
 
     class Type8Adapter(recyclerView: RecyclerView, data:
-    MutableList<GuestLikeBean.GuestLikeNovel>?) : BaseRecyclerViewAdapter<GuestLikeBean
+    List<GuestLikeBean.GuestLikeNovel>?) : BaseRecyclerViewAdapter<GuestLikeBean
     .GuestLikeNovel>(recyclerView,
             R.layout
                     .index_type8_item_layout, data) {
@@ -268,7 +268,7 @@ class ChosenAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?) :
         }
     }
 
-    class Type6Adapter(recyclerView: RecyclerView, data: MutableList<IndexTabBean.Lists
+    class Type6Adapter(recyclerView: RecyclerView, data: List<IndexTabBean.Lists
     .HobbyLists.DicType>?) : BaseRecyclerViewAdapter<IndexTabBean.Lists.HobbyLists.DicType>(
             recyclerView, R.layout
             .hobby_item_layout

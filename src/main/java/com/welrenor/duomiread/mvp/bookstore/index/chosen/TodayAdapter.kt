@@ -14,7 +14,7 @@ import com.welrenor.duomiread.model.bean.IndexTabBean
  * Two row layouts; getItemType() 0 uses today_item_type1_layout and 1 uses
  * today_item_type2_layout. Other types bind nothing.
  */
-class TodayAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>)
+class TodayAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?)
     : BaseMultiItemQuickAdapter<BaseMultipleItem, BaseViewHolder>(recyclerView, data) {
 
     init {

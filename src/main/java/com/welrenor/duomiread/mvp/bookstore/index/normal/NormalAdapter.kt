@@ -760,7 +760,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         recyclerView?.setHasFixedSize(true)
         val layoutManager = GridLayoutManager(mContext, 3)
         recyclerView.layoutManager = layoutManager
-        val adapter = Type1Adapter(item.showGradle, recyclerView, (item as IndexTabBean.Lists.DicType).novelList)
+        val adapter = Type1Adapter(item!!.showGradle, recyclerView, (item as IndexTabBean.Lists.DicType).novelList)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             BookDetailActivity.startActivity(mContext, (adapter.data[position] as IndexTabBean.Lists.DicType.Novel).novelId)
         }
@@ -883,7 +883,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
      * Category cell: rounded image with corner radius from sx_dp5 in pixels, plus the popularity
      * title and remark.
      */
-    class Type4Adapter(recyclerView: RecyclerView, data: MutableList<IndexTabBean.Lists.DicType.BookType>?)
+    class Type4Adapter(recyclerView: RecyclerView, data: List<IndexTabBean.Lists.DicType.BookType>?)
         : BaseRecyclerViewAdapter<IndexTabBean.Lists.DicType.BookType>(recyclerView, R.layout.new_index_type4_item_layout, data) {
 
         override fun convert(helper: BaseViewHolder, item: IndexTabBean.Lists.DicType.BookType?) {

@@ -340,7 +340,7 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
 
                 // An empty headerTypes list hides the category grid. Any other case falls through
                 // to the sizing branch.
-                if(value?.headerTypes!=null&&value.headerTypes.size==0)
+                if(value?.headerTypes!=null&&value.headerTypes!!.size==0)
                 {
                     recyclerViewHead?.visibility = View.GONE
                 }else{
@@ -381,7 +381,7 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
             }
 
             @SuppressLint("CheckResult")
-            override fun showGuessYoulike(value: GuestLikeBean<Any>) {
+            override fun showGuessYoulike(value: GuestLikeBean) {
                 // The item is tagged with type 1003 and appended at index count, the current list
                 // size, i.e. after all existing items.
                 value.type = 1003
