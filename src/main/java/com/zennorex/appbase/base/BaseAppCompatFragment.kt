@@ -16,6 +16,9 @@ import com.zennorex.appbase.mvp.MvpView
 import com.zennorex.appbase.utils.NetworkUtils
 import com.zennorex.appbase.utils.ToastTools
 import com.zennorex.appbase.view.dialog.DialogHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * description:fragment 基类
@@ -51,9 +54,12 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(),MvpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // as BaseActivity does: the fragments' @Subscribe methods (payChapter, refreshes) need it
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -129,6 +135,7 @@ abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(),MvpView {
         startActivity(intent)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(string: String) {
 
     }

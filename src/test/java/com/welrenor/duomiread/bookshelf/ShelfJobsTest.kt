@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 class ShelfJobsTest : MineSupport() {
 
     private fun shelfOf(main: MainActivity): View =
-        main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
+        main.supportFragmentManager.fragments.first { it is BookshelfFragment }.view!!
 
     /** The book names the shelf's grid shows, in its order. */
     private fun names(shelf: View): List<String> {

@@ -95,13 +95,13 @@ class StoreJobsTest : StoreTestSupport() {
     fun job10_searchShowsHotWordsRecommendationsResultsAndHistory() {
         val s = launch(SearchActivity::class.java)
         val box = s.findViewById<EditText>(R.id.searchEt)
-        assertTrue(waitUntil { box.hint?.toString() == "星河剑主" && find(s.findViewById(R.id.recyclerViewRecommend), "晴天的约定") != null })
-        assertTrue(texts(s.findViewById(R.id.recyclerViewHot)).size >= 10)
+        assertTrue(waitUntil { box.hint?.toString() == "星河剑主" && find(s.findViewById<View>(R.id.recyclerViewRecommend), "晴天的约定") != null })
+        assertTrue(texts(s.findViewById<View>(R.id.recyclerViewHot)).size >= 10)
         box.setText("神医")
-        assertTrue(waitUntil { find(s.findViewById(R.id.recyclerViewResult), "都市小神医") != null })
-        assertEquals("1006", opens(s) { tap(s.findViewById(R.id.recyclerViewResult), "都市小神医") }.getStringExtra(novel))
+        assertTrue(waitUntil { find(s.findViewById<View>(R.id.recyclerViewResult), "都市小神医") != null })
+        assertEquals("1006", opens(s) { tap(s.findViewById<View>(R.id.recyclerViewResult), "都市小神医") }.getStringExtra(novel))
         box.setText("")
-        assertTrue(waitUntil { find(s.findViewById(R.id.recyclerViewHis), "神医") != null })
+        assertTrue(waitUntil { find(s.findViewById<View>(R.id.recyclerViewHis), "神医") != null })
     }
 
     @Test
@@ -127,11 +127,11 @@ class StoreJobsTest : StoreTestSupport() {
         assertTrue(waitUntil { box.hint?.toString() == "星河剑主" })
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH) // empty box
         assertEquals("星河剑主", box.text.toString())
-        assertTrue(waitUntil { find(s.findViewById(R.id.recyclerViewResult), "星河剑主") != null })
+        assertTrue(waitUntil { find(s.findViewById<View>(R.id.recyclerViewResult), "星河剑主") != null })
         for (i in 1..11) box.setText("w$i")
         box.setText("")
-        assertTrue(waitUntil { find(s.findViewById(R.id.recyclerViewHis), "w11") != null })
-        assertNull(find(s.findViewById(R.id.recyclerViewHis), "w1"))
+        assertTrue(waitUntil { find(s.findViewById<View>(R.id.recyclerViewHis), "w11") != null })
+        assertNull(find(s.findViewById<View>(R.id.recyclerViewHis), "w1"))
         assertEquals(CommonConstants.SEARCH_HISTORY_MAX, texts(s.findViewById<View>(R.id.recyclerViewHis)).size)
         s.findViewById<View>(R.id.removeHisTv).performClick()
         tap(dialog()!!, "确认")

@@ -41,7 +41,7 @@ class MineJobsTest : MineSupport() {
 
     private fun mineOf(main: MainActivity): View {
         tap(root(main), "我的")
-        return main.supportFragmentManager.fragments.first { it is MineFragment }.requireView()
+        return main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
     }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()

@@ -20,7 +20,7 @@ data class VipAreaBean(
         var imgUrl: String? = "",
         var IncreaseViewCount: Int? = 0,
         var MinutesInterval: Int? = 0,
-        var novelList: ArrayList<IndexTabBean.Lists.DicType.Novel?>? = arrayListOf(),
+        var novelList: ArrayList<IndexTabBean.Lists.DicType.Novel>? = arrayListOf(),
         var shareCount: String? = "",
         var SharePercent: String? = "",
         var sorcesId: String? = "",
