@@ -2,6 +2,7 @@ package com.welrenor.duomiread
 
 import com.meituan.android.walle.WalleChannelReader
 import com.zennorex.appbase.BaseApplication
+import com.welrenor.duomiread.mvp.user.AccountHelper
 
 /**
  * The app's Application. getInstance() gives it to code that needs the app's Context; the channel
@@ -14,6 +15,7 @@ class AppConfig : BaseApplication() {
         instance = this
         channel = WalleChannelReader.getChannel(this) ?: ""
         super.onCreate()
+        AccountHelper.init()
     }
 
     companion object {

@@ -56,12 +56,41 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // a first start (a fresh install shows what the app shows then), and the start after it
+        Activity shown = null;
+        for (int start = 1; start <= 2; start++) {
+            shown = launch(launch);
+            if (shown == null) return;
+            System.out.println("start " + start + ", screen: " + shown.getClass().getName());
+            List<String> texts = new ArrayList<>();
+            collectTexts(shown.getWindow().getDecorView(), texts);
+            System.out.println("texts: " + texts);
+        }
+        View root = shown.getWindow().getDecorView();
+        int w = 720, h = 1280;
+        for (int pass = 0; pass < 2; pass++) { // the second pass lays out what the first one added
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            ShadowLooper.idleMainLooper();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + png.getAbsolutePath());
+    }
+
+    /** Launches the launcher activity and follows the activities the app starts; returns the last. */
+    private Activity launch(Intent launch) throws InterruptedException {
         Activity shown = null;
         Intent next = launch;
         for (int step = 0; step < 10 && next != null; step++) {
             Class<? extends Activity> cls = loadActivity(next.getComponent().getClassName());
             if (cls == null) {
-                System.out.println(next.getComponent().getClassName() + " is not in the build yet");
+                System.out.println(next.getComponent().getClassName() + " is not in the build");
                 break;
             }
             shown = Robolectric.buildActivity(cls, next).setup().get();
@@ -71,23 +100,7 @@ public class StartApp {
             }
             next = shadowOf(shown).getNextStartedActivity();
         }
-        if (shown == null) return;
-        System.out.println("screen: " + shown.getClass().getName());
-        View root = shown.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("texts: " + texts);
-        int w = 720, h = 1280;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + png.getAbsolutePath());
+        return shown;
     }
 
     @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ class BookDetailJobsTest : StoreTestSupport() {
 
     private fun detail(id: String = "1002"): Activity {
         val d = launch(BookDetailActivity::class.java, intent(BookDetailActivity::class.java).putExtra(CommonConstants.NOVELID, id))
-        assertTrue(waitUntil { d.findViewById<TextView>(R.id.nameTv).text.isNotEmpty() })
+        assertTrue(texts(d).toString(), waitUntil { d.findViewById<TextView>(R.id.nameTv).text.isNotEmpty() })
         return d
     }
 
@@ -40,7 +40,7 @@ class BookDetailJobsTest : StoreTestSupport() {
         val d = detail()
         assertTrue(texts(d).containsAll(listOf("城南旧事录", "夏木", "都市", "12书币/章", "加入书架")))
         val sim = d.findViewById<View>(R.id.recyclerViewSim)
-        assertTrue(waitUntil { find(sim, "都市小神医") != null }) // same category first
+        waitText({ sim }, "都市小神医") // same category first
         assertTrue(waitUntil { d.findViewById<RecyclerView>(R.id.recyclerViewGuesslike).adapter!!.itemCount > 0 })
         assertEquals("1006", opens(d) { tap(sim, "都市小神医") }.getStringExtra(CommonConstants.NOVELID))
         d.findViewById<View>(R.id.addTv).performClick()
@@ -56,12 +56,12 @@ class BookDetailJobsTest : StoreTestSupport() {
         val d = detail()
         val c = open(opens(d) { d.findViewById<View>(R.id.checkCatlogLl).performClick() })
         val list = c.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(waitUntil { find(list, "第6章 重逢") != null })
+        waitText({ list }, "第6章 重逢")
         val rows = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.isFree) != null }
         assertEquals(listOf(false, false, false, true, true, true), rows.map { it.findViewById<View>(R.id.isFree).visibility == View.VISIBLE })
         assertEquals(2, opens(c) { tap(list, "第2章 风起") }.getIntExtra(CommonConstants.POSITION, -1))
         val r = open(opens(d) { d.findViewById<View>(R.id.checkCatlogLl).performClick() }) // again, reversed
-        assertTrue(waitUntil { find(r, "第6章 重逢") != null })
+        waitText(r, "第6章 重逢")
         tap(r, "正序")
         assertTrue(waitUntil { find(r, "倒序") != null })
         assertEquals(6, opens(r) { tap(r.findViewById<View>(R.id.recyclerView), "第6章 重逢") }.getIntExtra(CommonConstants.POSITION, -1))

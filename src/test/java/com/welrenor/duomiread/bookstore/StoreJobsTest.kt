@@ -1,5 +1,6 @@
 package com.welrenor.duomiread.bookstore
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -8,6 +9,7 @@ import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.bookstore.category.CategoryActivity
 import com.welrenor.duomiread.mvp.bookstore.custom.CustomizedActivity
+import com.welrenor.duomiread.mvp.bookstore.index.BookstoreFragment
 import com.welrenor.duomiread.mvp.bookstore.recommend.BookListCenterActivity
 import com.welrenor.duomiread.mvp.bookstore.recommend.RecommendBookListActivity
 import com.welrenor.duomiread.mvp.bookstore.search.SearchActivity
@@ -36,22 +38,26 @@ class StoreJobsTest : StoreTestSupport() {
     fun job4_storeTabShowsTheServersTabsSectionsAndOpensBooksAndLists() {
         val main = launch(MainActivity::class.java)
         tap(main, "书城")
-        assertTrue(waitUntil { find(main, "主编力荐") != null })
+        waitText(main, "主编力荐")
         assertTrue(texts(main).containsAll(listOf("精选", "男生", "女生", "热门榜单", "分类", "VIP专区")))
         assertTrue(ShadowDialog.getLatestDialog() is EventDialog2) // page 0's pop-up
         assertEquals("1001", opens(main) { tap(main, "星河剑主") }.getStringExtra(novel))
         val more = opens(main) { main.findViewById<View>(R.id.checkMore).performClick() }
         assertEquals(BookListActivity::class.java.name, more.component!!.className)
         assertEquals(CategoryActivity::class.java.name, opens(main) { tap(main, "分类") }.component!!.className)
-        // a guest's footer card leads to sign-in
-        val buy = opens(main) { main.findViewById<View>(R.id.rl_bug_now).performClick() }
+        // a guest's footer card at the end of the first tab leads to sign-in
+        val tab0 = (main.supportFragmentManager.fragments.first { it is BookstoreFragment }).childFragmentManager.fragments
+            .first { it.arguments?.getString("pos") == "0" }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        tab0.scrollToPosition(tab0.adapter!!.itemCount - 1)
+        settle()
+        val buy = opens(main) { tab0.findViewById<View>(R.id.rl_bug_now).performClick() }
         assertEquals(LoginActivity::class.java.name, buy.component!!.className)
     }
 
     @Test
     fun job5_categoriesOfBothSexesOpenTheirBookList() {
         val cat = launch(CategoryActivity::class.java, intent(CategoryActivity::class.java).putExtra("IsBOY", true))
-        assertTrue(waitUntil { find(cat, "玄幻") != null && find(cat, "古言") != null })
+        waitText(cat, "玄幻", "古言")
         assertNotNull(find(cat, "玄幻热门 | 玄幻新书"))
         val list = opens(cat) { tap(cat, "玄幻") }
         assertEquals("3", list.getStringExtra("TYPEID"))
@@ -62,7 +68,7 @@ class StoreJobsTest : StoreTestSupport() {
     fun job6_bookListShowsTheCategorysBooksWithBanner() {
         val list = launch(BookListActivity::class.java, intent(BookListActivity::class.java)
             .putExtra("TITLE", "玄幻").putExtra("TYPEID", "3").putExtra("isFromSearch", false))
-        assertTrue(waitUntil { find(list, "星河剑主") != null && find(list, "万古战神") != null })
+        waitText(list, "星河剑主", "万古战神")
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.loopLayout).visibility)
         assertEquals("1005", opens(list) { tap(list, "万古战神") }.getStringExtra(novel))
     }
@@ -72,7 +78,7 @@ class StoreJobsTest : StoreTestSupport() {
         val center = launch(BookListCenterActivity::class.java)
         assertTrue(waitUntil { texts(center).containsAll(listOf("精选", "男生", "女生", "悬疑")) })
         val rec = launch(RecommendBookListActivity::class.java, intent(RecommendBookListActivity::class.java).putExtra(novel, "2"))
-        assertTrue(waitUntil { find(rec, "专题共6本") != null })
+        waitText(rec, "专题共6本")
         assertNotNull(find(rec, "万古战神"))
         val gate = opens(rec) { rec.findViewById<View>(R.id.addLl).performClick() }
         assertEquals(LoginActivity::class.java.name, gate.component!!.className)
@@ -86,7 +92,7 @@ class StoreJobsTest : StoreTestSupport() {
     fun job8_vipZoneShowsSectionsListsAndOffer() {
         login()
         val vip = launch(VipExclusiveActivity::class.java)
-        assertTrue(waitUntil { find(vip, "编辑部的私藏") != null && find(vip, "10元开通") != null })
+        waitText(vip, "编辑部的私藏", "10元开通")
         assertTrue(texts(vip).containsAll(listOf("VIP热读", "VIP书单", "热血不眠夜", "男生", "女生")))
         assertEquals("1", opens(vip) { vip.findViewById<View>(R.id.rl_booklist1).performClick() }.getStringExtra(novel))
     }
@@ -98,7 +104,7 @@ class StoreJobsTest : StoreTestSupport() {
         assertTrue(waitUntil { box.hint?.toString() == "星河剑主" && find(s.findViewById<View>(R.id.recyclerViewRecommend), "晴天的约定") != null })
         assertTrue(texts(s.findViewById<View>(R.id.recyclerViewHot)).size >= 10)
         box.setText("神医")
-        assertTrue(waitUntil { find(s.findViewById<View>(R.id.recyclerViewResult), "都市小神医") != null })
+        waitText({ s.findViewById<View>(R.id.recyclerViewResult) }, "都市小神医")
         assertEquals("1006", opens(s) { tap(s.findViewById<View>(R.id.recyclerViewResult), "都市小神医") }.getStringExtra(novel))
         box.setText("")
         assertTrue(waitUntil { find(s.findViewById<View>(R.id.recyclerViewHis), "神医") != null })
@@ -108,7 +114,7 @@ class StoreJobsTest : StoreTestSupport() {
     fun job38_preferenceChoosesTypesAndShelvesTheRecommendedBooks() {
         login()
         val c = launch(CustomizedActivity::class.java)
-        assertTrue(waitUntil { find(c, "玄幻") != null && find(c, "确定 (0/4)") != null })
+        waitText(c, "玄幻", "确定 (0/4)")
         tap(c, "玄幻")
         tap(c, "确定 (1/4)")
         assertTrue(waitUntil { dialog()?.let { find(it, "万古战神") } != null })
@@ -142,13 +148,13 @@ class StoreJobsTest : StoreTestSupport() {
     fun preferenceAllowsAtMostFourTypesAndListFromSearchHasNoBanner() {
         login()
         val c = launch(CustomizedActivity::class.java)
-        assertTrue(waitUntil { find(c, "悬疑") != null })
+        waitText(c, "悬疑")
         for (t in listOf("玄幻", "都市", "仙侠", "科幻", "古言")) tap(c, t)
         assertEquals("最多只能选择4项哦", toast())
         assertNotNull(find(c, "确定 (4/4)"))
         val list = launch(BookListActivity::class.java, intent(BookListActivity::class.java)
             .putExtra("TITLE", "编辑部的私藏").putExtra("TYPEID", "1").putExtra("isFromSearch", true))
-        assertTrue(waitUntil { find(list, "凤栖梧桐") != null })
+        waitText(list, "凤栖梧桐")
         assertFalse(list.findViewById<View>(R.id.loopLayout).visibility == View.VISIBLE)
     }
 }

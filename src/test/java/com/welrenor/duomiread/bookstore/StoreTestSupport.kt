@@ -30,6 +30,7 @@ abstract class StoreTestSupport : JobTestSupport() {
 
     /** Signs a phone user in through the app's UserApi and AccountHelper; [coins]: pays a 600-coin recharge. */
     fun login(coins: Boolean = false) {
+        RuntimeEnvironment.getApplication() // the app (and its AccountHelper) is up
         val mobile = "13800138000"
         users.sendMobileCode(AuthCodeRequest(mobile)).blockingFirst()
         AccountHelper.login(users.login(LoginRequest(type = "2", unionid = mobile, code = server.smsCode(mobile))).blockingFirst())
@@ -50,6 +51,12 @@ abstract class StoreTestSupport : JobTestSupport() {
     }
 
     fun find(a: Activity, text: String) = find(a.window.decorView, text)
+
+    /** Waits until every one of [text] shows under [root]. */
+    fun waitText(root: () -> View, vararg text: String) =
+        assertTrue("${text.toList()} not in ${texts(root())}", waitUntil { text.all { find(root(), it) != null } })
+
+    fun waitText(a: Activity, vararg text: String) = waitText({ a.window.decorView }, *text)
 
     /** Taps [text] as a user does: on the view showing it or the clickable row around it. */
     fun tap(root: View, text: String) {

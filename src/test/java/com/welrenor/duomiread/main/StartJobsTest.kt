@@ -73,6 +73,8 @@ class StartJobsTest : UserSupport() {
         assertTrue(waitUntil { upgrade.findViewById<View>(R.id.installTv).isShown })
         val install = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
         assertEquals("application/vnd.android.package-archive", install?.type)
+        // the file handed to the installer is the package the server serves: an APK is a zip
+        assertEquals("PK", String(java.io.File(upgrade.APK_CACHE_PATH).readBytes().copyOf(2)))
     }
 
     @Test

@@ -62,7 +62,17 @@ abstract class MineSupport : JobTestSupport() {
             if (done()) return
             Thread.sleep(20)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out; windows show:\n" + windows())
+    }
+
+    /** The texts every window (activity, dialog, popup) shows now, for a failure message. */
+    private fun windows(): String = try {
+        val g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val f = g.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (f.get(g) as List<View>).joinToString("\n") { texts(it).toString() }
+    } catch (e: Exception) {
+        e.toString()
     }
 
     fun intent(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls)

@@ -15,6 +15,7 @@ import com.welrenor.duomiread.JobTestSupport
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.mvp.user.AccountHelper
 import com.welrenor.duomiread.mvp.user.login.LoginActivity
+import com.zennorex.appbase.base.AppManager
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +31,8 @@ abstract class UserSupport : JobTestSupport() {
     fun forgetIdentities() {
         UMShareAPI.setIdentity(SHARE_MEDIA.WEIXIN, null)
         UMShareAPI.setIdentity(SHARE_MEDIA.QQ, null)
+        // the app's activity stack is static: a test's activities would stay "open" in the next
+        runCatching { AppManager.getAppManager().finishAllActivity() }
     }
 
     /** Taps [v] as a user can: only while it shows and is enabled. */

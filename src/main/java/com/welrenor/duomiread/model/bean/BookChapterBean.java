@@ -5,7 +5,7 @@ package com.welrenor.duomiread.model.bean;
  * number; purchaseState false means the chapter is locked.
  */
 public class BookChapterBean {
-    private Long id;
+    private String link;
     private String titleName;
     private String novelTitleId;
     private boolean purchaseState;
@@ -19,9 +19,9 @@ public class BookChapterBean {
     public BookChapterBean() {
     }
 
-    public BookChapterBean(Long id, String titleName, String novelTitleId, boolean purchaseState, boolean unreadble,
+    public BookChapterBean(String novelTitleId, String titleName, String link, boolean purchaseState, boolean unreadble,
                            int payMoney, int bookBeans, String novelId, long start, long end) {
-        this.id = id;
+        this.link = link;
         this.titleName = titleName;
         this.novelTitleId = novelTitleId;
         this.purchaseState = purchaseState;
