@@ -164,7 +164,7 @@ final class Users {
     Map<String, Object> login(User u) {
         StubServer.Session ses = s.openSession(u);
         return m("Token", ses.token, "UserId", String.valueOf(u.id), "NickName", u.nickName, "Headimgurl", u.headimgurl,
-                "Mobile", u.mobile, "OpenId", u.openId, "QQOpenId", u.qqOpenId, "Sex", u.sex, "Pwd", u.pwd);
+                "Mobile", u.mobile.isEmpty() ? null : u.mobile, "OpenId", u.openId, "QQOpenId", u.qqOpenId, "Sex", u.sex, "Pwd", u.pwd);
     }
 
     Map<String, Object> account(User u) {

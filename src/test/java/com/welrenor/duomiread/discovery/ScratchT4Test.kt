@@ -18,6 +18,7 @@ class ScratchT4Test : MineSupport() {
         login()
         val box = launch(MessageActivity::class.java)
         settle(3000)
+        println("VP0 h=${box.findViewById<View>(R.id.viewPager).height}")
         for (f in box.supportFragmentManager.fragments) {
             val v = f.view
             println("FRAG $f hint=${f.userVisibleHint} added=${f.isAdded} view=$v shown=${v?.isShown} w=${v?.width} h=${v?.height}")
@@ -29,5 +30,8 @@ class ScratchT4Test : MineSupport() {
         var p: View? = vp
         while (p != null) { println("ANC ${p.javaClass.name} h=${p.height} lp=${p.layoutParams?.height}"); p = p.parent as? View }
         val tb = box.findViewById<View>(R.id.toolbar); println("TB h=${tb.height}")
+        box.supportFragmentManager.fragments.forEach { println("AGAIN h=${it.view?.height} rvc=${it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount}") }
+        vp.requestLayout(); settle(500)
+        box.supportFragmentManager.fragments.forEach { println("AFTER h=${it.view?.height} rvc=${it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount} vp=${vp.height}") }
     }
 }

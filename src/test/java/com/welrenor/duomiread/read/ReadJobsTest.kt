@@ -3,7 +3,7 @@ package com.welrenor.duomiread.read
 import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
-import android.support.v7.widget.RecyclerView
+import android.support.v4.view.ViewPager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
@@ -163,22 +163,19 @@ class ReadJobsTest : StoreTestSupport() {
         val main = launch(MainActivity::class.java)
         tap(main, "书城")
         assertTrue(waitUntil { find(main, "男生") != null })
-        tap(main, "男生")
-        settle(1000)
-        fun tip(): View? { // the floating icon on the shown page (pager pages aside lie off screen)
-            val at = IntArray(2)
-            fun walk(v: View): View? {
-                if (v.id == R.id.iv_tip_perfect && v.isShown) {
-                    v.getLocationOnScreen(at)
-                    if (at[0] in 0 until main.window.decorView.width) return v
-                }
-                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
-                return null
-            }
-            return walk(main.window.decorView)
+        fun tip(v: View): View? { // the floating icon of a tab other than the first
+            if (v.id == R.id.iv_tip_perfect && v.isShown) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) tip(v.getChildAt(i))?.let { return it }
+            return null
         }
-        assertTrue(waitUntil { tip() != null })
-        val rr = open(opens(main) { tip()!!.performClick() })
+        assertTrue(waitUntil { tip(main.window.decorView) != null })
+        val icon = tip(main.window.decorView)!!
+        var page = icon
+        while (page.parent !is ViewPager) page = page.parent as View
+        assertTrue(page.left > 0)
+        (page.parent as ViewPager).setCurrentItem(page.left / page.width, false) // the user swipes to that tab
+        settle()
+        val rr = open(opens(main) { icon.performClick() })
         assertEquals(RandomReadActivity::class.java, rr.javaClass)
         assertTrue(texts(rr).containsAll(listOf("书名被封印", "加入书架")))
         val book = CurrentBookManager.collBook!!._id
