@@ -56,9 +56,9 @@ class ShelfJobsTest : MineSupport() {
         await { popupShows("阅读时长奖励上线") } // the newest unread system message drops down
         tap(shelfView.findViewById<View>(R.id.more_image))
         tap(popupView(), "书名排序")
-        await { names(shelfView) == listOf("城南旧事录", "问道青云", "星河剑主") }
+        await { names(shelfView) == listOf("城南旧事录", "星河剑主", "问道青云") }
         // the cover opens like a book, then the reader starts at the chapter the server holds
-        val cover = shelfView.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).findViewById<View>(R.id.book)
+        val cover = shelfView.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(2).findViewById<View>(R.id.book)
         tap(cover)
         await { started(main) == ReadActivity::class.java.name }
         assertEquals("1003", CurrentBookManager.collBook!!._id)

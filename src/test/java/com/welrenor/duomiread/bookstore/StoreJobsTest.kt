@@ -57,11 +57,12 @@ class StoreJobsTest : StoreTestSupport() {
     @Test
     fun job5_categoriesOfBothSexesOpenTheirBookList() {
         val cat = launch(CategoryActivity::class.java, intent(CategoryActivity::class.java).putExtra("IsBOY", true))
-        waitText(cat, "玄幻", "古言")
-        assertNotNull(find(cat, "玄幻热门 | 玄幻新书"))
+        waitText(cat, "玄幻", "玄幻热门 | 玄幻新书")
         val list = opens(cat) { tap(cat, "玄幻") }
         assertEquals("3", list.getStringExtra("TYPEID"))
         assertEquals("玄幻", list.getStringExtra("TITLE"))
+        tap(cat, "女生")
+        waitText(cat, "古言")
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.welrenor.duomiread.discovery
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.welrenor.duomiread.R
-import com.welrenor.duomiread.mvp.message.MessageActivity
+import com.welrenor.duomiread.mvp.main.MainActivity
 import com.welrenor.duomiread.mine.MineSupport
+import com.zennorex.appbase.snap.ScaleLayoutManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -15,23 +17,17 @@ import org.robolectric.annotation.Config
 class ScratchT4Test : MineSupport() {
     @Test
     fun scratch() {
-        login()
-        val box = launch(MessageActivity::class.java)
-        settle(3000)
-        println("VP0 h=${box.findViewById<View>(R.id.viewPager).height}")
-        for (f in box.supportFragmentManager.fragments) {
-            val v = f.view
-            println("FRAG $f hint=${f.userVisibleHint} added=${f.isAdded} view=$v shown=${v?.isShown} w=${v?.width} h=${v?.height}")
-            val rv = v?.findViewById<RecyclerView>(R.id.recyclerView)
-            println("  rv=$rv count=${rv?.adapter?.itemCount} children=${rv?.childCount} h=${rv?.height}")
-            if (v != null) println("  texts=" + texts(v))
-        }
-        val vp = box.findViewById<View>(R.id.viewPager)
-        var p: View? = vp
-        while (p != null) { println("ANC ${p.javaClass.name} h=${p.height} lp=${p.layoutParams?.height}"); p = p.parent as? View }
-        val tb = box.findViewById<View>(R.id.toolbar); println("TB h=${tb.height}")
-        box.supportFragmentManager.fragments.forEach { println("AGAIN h=${it.view?.height} rvc=${it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount}") }
-        vp.requestLayout(); settle(500)
-        box.supportFragmentManager.fragments.forEach { println("AFTER h=${it.view?.height} rvc=${it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount} vp=${vp.height}") }
+        val main = launch(MainActivity::class.java)
+        tap(root(main), "发现")
+        val tab = main.supportFragmentManager.fragments.first { it is com.welrenor.duomiread.mvp.discovery_new.DiscoveryFragmentNew }.view!!
+        val cards = tab.findViewById<RecyclerView>(R.id.recycler)
+        val m = cards.layoutManager as ScaleLayoutManager
+        val f = com.zennorex.appbase.snap.CarouselLayoutManager::class.java.getDeclaredField("offset").apply { isAccessible = true }
+        for (k in 0 until 40) { settle(50); println("T$k off=${f.get(m)} n=${cards.adapter?.itemCount} state=${cards.scrollState} w=${cards.width}") }
+        println("CUR ${m.currentPosition} count=${cards.adapter?.itemCount} children=${cards.childCount} rv=${cards.width}x${cards.height} shown=${cards.isShown}")
+        for (i in 0 until cards.childCount) { val c = cards.getChildAt(i); println("CHILD pos=${cards.getChildAdapterPosition(c)} x=${c.left} w=${c.width} shown=${c.isShown} click=${c.isClickable}") }
+        cards.findViewHolderForAdapterPosition(0)?.itemView?.performClick()
+        settle(500)
+        println("STARTED ${shadowOf(main).nextStartedActivity}")
     }
 }

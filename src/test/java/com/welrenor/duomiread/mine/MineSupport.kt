@@ -65,12 +65,18 @@ abstract class MineSupport : JobTestSupport() {
         throw AssertionError("timed out; windows show:\n" + windows())
     }
 
+    private fun lists(v: View): String = when (v) {
+        is android.support.v7.widget.RecyclerView -> "RV(${v.width}x${v.height} laid=${v.isLaidOut} req=${v.isLayoutRequested} kids=${v.childCount} items=${v.adapter?.itemCount} att=${v.isAttachedToWindow})"
+        is ViewGroup -> (0 until v.childCount).joinToString("") { lists(v.getChildAt(it)) }
+        else -> ""
+    }
+
     /** The texts every window (activity, dialog, popup) shows now, for a failure message. */
     private fun windows(): String = try {
         val g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val f = g.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        (f.get(g) as List<View>).joinToString("\n") { texts(it).toString() }
+        (f.get(g) as List<View>).joinToString("\n") { texts(it).toString() + " " + lists(it) }
     } catch (e: Exception) {
         e.toString()
     }

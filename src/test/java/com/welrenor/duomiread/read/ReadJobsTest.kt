@@ -163,16 +163,15 @@ class ReadJobsTest : StoreTestSupport() {
         val main = launch(MainActivity::class.java)
         tap(main, "书城")
         assertTrue(waitUntil { find(main, "男生") != null })
+        fun pageOf(v: View): View { var p = v; while (p.parent !is ViewPager) p = p.parent as View; return p }
         fun tip(v: View): View? { // the floating icon of a tab other than the first
-            if (v.id == R.id.iv_tip_perfect && v.isShown) return v
+            if (v.id == R.id.iv_tip_perfect && v.isShown && pageOf(v).left > 0) return v
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) tip(v.getChildAt(i))?.let { return it }
             return null
         }
-        assertTrue(waitUntil { tip(main.window.decorView) != null })
+        repeat(50) { if (tip(main.window.decorView) == null) settle(200) } // the store's pages load lazily
         val icon = tip(main.window.decorView)!!
-        var page = icon
-        while (page.parent !is ViewPager) page = page.parent as View
-        assertTrue(page.left > 0)
+        val page = pageOf(icon)
         (page.parent as ViewPager).setCurrentItem(page.left / page.width, false) // the user swipes to that tab
         settle()
         val rr = open(opens(main) { icon.performClick() })
