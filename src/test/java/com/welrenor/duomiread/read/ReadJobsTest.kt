@@ -163,6 +163,8 @@ class ReadJobsTest : StoreTestSupport() {
         val main = launch(MainActivity::class.java)
         tap(main, "书城")
         assertTrue(waitUntil { find(main, "男生") != null })
+        tap(main, "男生")
+        settle(1000)
         fun pageOf(v: View): View { var p = v; while (p.parent !is ViewPager) p = p.parent as View; return p }
         fun tip(v: View): View? { // the floating icon of a tab other than the first
             if (v.id == R.id.iv_tip_perfect && v.isShown && pageOf(v).left > 0) return v
