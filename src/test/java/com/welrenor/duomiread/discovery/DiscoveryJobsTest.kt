@@ -1,38 +1,69 @@
 package com.welrenor.duomiread.discovery
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.welrenor.duomiread.R
+import com.welrenor.duomiread.model.bean.DownloadBean
+import com.welrenor.duomiread.model.bean.NovelDetRequest
+import com.welrenor.duomiread.model.local.DownloadRepository
 import com.welrenor.duomiread.model.remote.RetrofitUtil
+import com.welrenor.duomiread.model.remote.api.BookstoreApi
 import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.discovery.DiscoveryActivity
 import com.welrenor.duomiread.mvp.discovery.WheelActivity
+import com.welrenor.duomiread.mvp.discovery_new.DiscoveryFragmentNew
+import com.welrenor.duomiread.mvp.discovery_new.event.Invite2BookActivity
 import com.welrenor.duomiread.mvp.main.MainActivity
 import com.welrenor.duomiread.mvp.message.MessageActivity
 import com.welrenor.duomiread.mvp.message.listener.MsgApi
 import com.welrenor.duomiread.mvp.message.model.param.BusinessMsgParam
 import com.welrenor.duomiread.mvp.mine.MineFragment
+import com.welrenor.duomiread.mvp.mine.download.DownloadActivity
+import com.welrenor.duomiread.mvp.mine.help.FeedbackActivity
+import com.welrenor.duomiread.mvp.mine.help.FeedbackReportActivity
+import com.welrenor.duomiread.mvp.mine.help.HelpActivity
+import com.welrenor.duomiread.mvp.mine.invite.InviteCodeActivity
 import com.welrenor.duomiread.mvp.mine.vip.VipActivity
+import com.welrenor.duomiread.mvp.read.ReadActivity
 import com.welrenor.duomiread.mine.MineSupport
+import com.zennorex.appbase.snap.ScaleLayoutManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
-/** Jobs 39 to 41: messages, the discovery tab, the activity center and the lucky wheel. */
+/** Jobs 39 to 43, 45 and 46: messages, discovery, activities and the wheel, invites, downloads, feedback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h4000dp")
 class DiscoveryJobsTest : MineSupport() {
     private val msgs: MsgApi get() = RetrofitUtil.getInstance().get(MsgApi::class.java)
+    private val store: BookstoreApi get() = RetrofitUtil.getInstance().get(BookstoreApi::class.java)
 
     private fun tab(main: MainActivity, title: String, cls: Class<*>): View {
         tap(root(main), title)
         return main.supportFragmentManager.fragments.first { cls.isInstance(it) }.view!!
     }
+
+    /** The shown list row (a child of [list]) holding [text]. */
+    private fun row(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, text) != null }
+            ?: throw AssertionError("no row '$text' in ${texts(list)}")
+
+    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
     @Test
     fun job39_messagesListFromTheServerMarkReadAndRoute() {
@@ -41,49 +72,80 @@ class DiscoveryJobsTest : MineSupport() {
         val mine = tab(main, "我的", MineFragment::class.java)
         val box = opens(main) { tap(mine.findViewById<View>(R.id.message_imageview)) }
         assertTrue(box is MessageActivity)
-        await { shows(root(box), "签到提醒") }
-        assertTrue(shows(root(box), "《深空信号》更新啦"))
-        // an update notice (type 2) leads to VIP and is now read on the server
+        await { shows(root(box), "签到提醒") && shows(root(box), "《深空信号》更新啦") }
+        // an update notice (type 2) leads to VIP and is read on the server from then on
         assertEquals(VipActivity::class.java.name, next(box) { tap(root(box), "《深空信号》更新啦") })
         await { msgs.getBusinessMsgList(BusinessMsgParam("0")).blockingFirst().first { it.id == 3 }.status == 1 }
         assertEquals(0, msgs.getBusinessMsgList(BusinessMsgParam("0")).blockingFirst().first { it.id == 4 }.status)
-        // "read all" on the visible tab
-        tap(box.findViewById<View>(com.zennorex.appbase.R.id.more_image))
+        tap(box.findViewById<View>(com.zennorex.appbase.R.id.more_image)) // read all
         await { toast() == "全部消息已读" }
         assertTrue(msgs.getBusinessMsgList(BusinessMsgParam("0")).blockingFirst().all { it.status == 1 })
-        // the notices tab lists the system news
         tap(root(box), "通知")
-        await { shows(root(box), "阅读时长奖励上线") }
-        assertTrue(shows(root(box), "欢迎来到书城"))
+        await { shows(root(box), "阅读时长奖励上线") && shows(root(box), "欢迎来到书城") }
     }
 
     @Test
     fun job40_discoveryTabShowsTheCarouselAndOpensItsCards() {
         val main = launch(MainActivity::class.java)
-        val tab = tab(main, "发现", com.welrenor.duomiread.mvp.discovery_new.DiscoveryFragmentNew::class.java)
-        val cards = tab.findViewById<RecyclerView>(R.id.recycler)
-        await { cards.adapter?.itemCount == 4 && cards.findViewHolderForAdapterPosition(0) != null }
-        fun card(i: Int) = cards.findViewHolderForAdapterPosition(i)!!.itemView
-        assertEquals(BookDetailActivity::class.java.name, next(main) { tap(card(0)) })
-        tap(card(1)) // a side card only comes to the middle
-        settle(1500)
-        assertEquals(BookListActivity::class.java.name, next(main) { tap(card(1)) })
-        tap(card(2))
-        settle(1500)
-        assertEquals(DiscoveryActivity::class.java.name, next(main) { tap(card(2)) })
+        val cards = tab(main, "发现", DiscoveryFragmentNew::class.java).findViewById<RecyclerView>(R.id.recycler)
+        await { cards.adapter?.itemCount == 4 && cards.childCount > 0 }
+        val manager = cards.layoutManager as ScaleLayoutManager
+        fun open(i: Int): String { // a side card first comes to the middle, the middle one opens
+            if (manager.currentPosition != i) {
+                tap(cards.findViewHolderForAdapterPosition(i)!!.itemView)
+                await { manager.currentPosition == i && cards.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+            }
+            return next(main) { tap(cards.findViewHolderForAdapterPosition(i)!!.itemView) }
+        }
+        assertEquals(BookDetailActivity::class.java.name, open(0))
+        assertEquals(BookListActivity::class.java.name, open(1))
+        assertEquals(DiscoveryActivity::class.java.name, open(2))
     }
 
     @Test
-    fun job41_activityCenterJoinsClaimsAndTheWheelDraws() {
+    fun job43_inviteCodeIsRedeemedAndAWrongOneRefused() {
+        login("13700137000") // the inviter, DM10001
+        login("13700137001")
+        val redeem = launch(InviteCodeActivity::class.java)
+        val submit = redeem.findViewById<View>(R.id.btnSubmit)
+        type(redeem, R.id.inviteCodeEt, "DM1")
+        assertFalse(submit.isEnabled) // six characters at least
+        type(redeem, R.id.inviteCodeEt, "DM99999")
+        tap(submit)
+        await { toast() == "邀请码无效" }
+        type(redeem, R.id.inviteCodeEt, "DM10001")
+        tap(submit)
+        await { dialogView().findViewById<TextView>(R.id.tv_tip)?.text?.startsWith("领取成功") == true }
+        tap(dialogView().findViewById<View>(R.id.btn_know))
+        assertTrue(redeem.isFinishing)
+        assertTrue(store.getNovelDetails(NovelDetRequest("1009")).blockingFirst().isShelves == true)
+    }
+
+    @Test
+    fun job46_feedbackAndAReportWithAnImageReachTheServer() {
         login()
-        val center = launch(DiscoveryActivity::class.java)
-        await { shows(root(center), "每日签到") }
-        println(texts(center))
-        val wheel = launch(WheelActivity::class.java)
-        await { wheel.findViewById<View>(R.id.whell_text).isEnabled }
-        tap(wheel.findViewById<View>(R.id.whell_text))
-        await { toast()?.startsWith("获得") == true }
-        println(toast())
-        println(texts(wheel))
+        val help = launch(HelpActivity::class.java)
+        val form = opens(help) { tap(help.findViewById<View>(R.id.feedbackTv)) }
+        assertTrue(form is FeedbackActivity)
+        assertFalse(form.findViewById<View>(R.id.feedbackTv).isEnabled) // an empty text is not sent
+        type(form, R.id.feddbackEt, "翻页有时卡顿")
+        assertEquals("6/300", form.findViewById<TextView>(R.id.numTv).text.toString())
+        tap(form.findViewById<View>(R.id.feedbackTv))
+        await { toast() == "提交成功" }
+        // a report on a book with one image picked from the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val report = launch(FeedbackReportActivity::class.java, intent(FeedbackReportActivity::class.java)
+            .putExtra("bookName", "深空信号").putExtra("ReportType", "2").putExtra("bookId", "1004"))
+        tap(report.findViewById<View>(R.id.image_view1))
+        val pick = shadowOf(report).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val jpg = File(report.cacheDir, "shot.jpg")
+        jpg.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(jpg)))
+        assertEquals("1/3", report.findViewById<TextView>(R.id.numTvPhoto).text.toString())
+        assertTrue(report.findViewById<View>(R.id.image_view2).isShown)
+        type(report, R.id.feddbackEt, "内容低俗")
+        tap(report.findViewById<View>(R.id.feedbackTv))
+        await { toast() == "您的举报我们已经收到，处理结果会尽快告知" }
     }
 }

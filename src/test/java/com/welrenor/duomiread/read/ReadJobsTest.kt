@@ -178,7 +178,8 @@ class ReadJobsTest : StoreTestSupport() {
         settle()
         val rr = open(opens(main) { icon.performClick() })
         assertEquals(RandomReadActivity::class.java, rr.javaClass)
-        assertTrue(texts(rr).containsAll(listOf("书名被封印", "加入书架")))
+        assertEquals("书名被封印", rr.findViewById<TextView>(R.id.tv_title).text.toString()) // in the menu, hidden till a tap
+        assertEquals("加入书架", rr.findViewById<TextView>(R.id.bookshelfIv).text.toString())
         val book = CurrentBookManager.collBook!!._id
         assertTrue(waitUntil { loader(rr).isChapterOpen })
         val next = opens(rr) { rr.findViewById<View>(R.id.tv_change_book).performClick() }
