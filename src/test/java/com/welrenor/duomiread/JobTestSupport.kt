@@ -6,6 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.welrenor.duomiread.model.local.BookRepository
+import com.welrenor.duomiread.model.local.DaoDbHelper
+import com.welrenor.duomiread.model.local.DownloadRepository
+import com.welrenor.duomiread.mvp.read.CurrentBookManager
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -21,6 +25,10 @@ abstract class JobTestSupport {
 
     @Before
     fun startServer() {
+        // The app keeps its database and open book in statics, which outlive a test in this JVM: every test starts as a fresh install.
+        for (c in listOf(DaoDbHelper::class.java, BookRepository::class.java, DownloadRepository::class.java))
+            c.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        CurrentBookManager.collBook = null
         server = StubServer.start(Integer.getInteger(StubServer.PORT_PROPERTY, StubServer.DEFAULT_PORT))
     }
 

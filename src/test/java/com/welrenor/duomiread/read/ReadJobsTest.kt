@@ -80,6 +80,40 @@ class ReadJobsTest : StoreTestSupport() {
     private fun coins() = users.accountInfo().blockingFirst().bookCoin
 
     @Test
+    fun job13_readerTurnsPagesAndChaptersKeepsTheRecordOffersSettingsAndEndsOnTheLastPage() {
+        login()
+        val c = reader("1001")
+        val r = c.get()
+        tapPage(r, 0.9f) // from the cover to chapter 1
+        assertTrue(waitUntil { loader(r).chapterPos == 1 && loader(r).pageStatus == 2 && title(r) == "第1章 初见" })
+        assertEquals(2, loader(r).pageStatus) // paged text
+        var turns = 0
+        while (loader(r).chapterPos == 1 && turns++ < 20) tapPage(r, 0.9f)
+        assertTrue(waitUntil { loader(r).chapterPos == 2 && loader(r).pageStatus == 2 })
+        assertEquals("第2章 旧梦", title(r))
+        tapPage(r, 0.1f) // back to chapter 1's last page
+        assertEquals(1, loader(r).chapterPos)
+        tapPage(r, 0.9f)
+        // text size and page mode from the bottom settings dialog
+        val size = ReadSettingManager.getInstance().textSizeLevel
+        r.findViewById<View>(R.id.textIv).performClick()
+        dialog()!!.findViewById<View>(R.id.mTvFontPlus).performClick()
+        assertEquals(size + 1, ReadSettingManager.getInstance().textSizeLevel)
+        dialog()!!.findViewById<View>(R.id.turnTv2).performClick()
+        assertEquals(PageMode.SIMULATION, ReadSettingManager.getInstance().pageMode)
+        assertEquals(ReadSettingActivity::class.java.name, opens(r) { dialog()!!.findViewById<View>(R.id.ll_more).performClick() }.component!!.className)
+        // the record: reopened, the book is where it was left
+        c.pause().stop().destroy()
+        val again = reader("1001").get()
+        assertEquals(2, loader(again).chapterPos)
+        // to the book's end and one more turn: the last page
+        catalog(again, loader(again).chapterCategory.last().title)
+        assertTrue(waitUntil { loader(again).pageStatus == 2 })
+        val last = opens(again) { repeat(20) { tapPage(again, 0.9f) } }
+        assertEquals(LastPageActivity::class.java.name, last.component!!.className)
+    }
+
+    @Test
     fun job14_lockedChapterUnlocksWithCoinsThroughTheDialog() {
         login(coins = true)
         val r = reader("1002").get()
