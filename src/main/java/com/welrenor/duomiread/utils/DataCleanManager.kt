@@ -39,7 +39,7 @@ object DataCleanManager {
 
     private fun getFormatSize(size: Double): String {
         val kiloByte = size / 1024
-        if (kiloByte < 1) return "0K"
+        if (kiloByte < 1) return "0k"
         val megaByte = kiloByte / 1024
         if (megaByte < 1) return BigDecimal(kiloByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB"
         val gigaByte = megaByte / 1024

@@ -62,7 +62,7 @@ class DownloadedFragment : BaseAppCompatFragment() {
                     // Progress and status are reset and saved before Aria starts, so the stored
                     // record matches the restarted download.
                     downloadBean.progress = 0
-                    downloadBean.status = 1
+                    downloadBean.status = 0
                     DownloadRepository.getInstance().saveDownloadBean(downloadBean)
                     // Each novel's file is saved under DOWNLOAD_PATH plus its novelId.
                     Aria.download(adapter)
