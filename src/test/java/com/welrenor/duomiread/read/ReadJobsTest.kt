@@ -129,6 +129,7 @@ class ReadJobsTest : StoreTestSupport() {
         val text = java.io.File(CommonConstants.BOOK_CACHE_PATH + "1002/第4章 夜雨.tz")
         assertTrue(waitUntil { text.exists() && text.readText().contains("人群渐渐散去") })
         assertTrue(waitUntil { loader(r).chapterPos == 4 && loader(r).pageStatus == 2 })
+        assertTrue(loader(r).chapterCategory[4].isStatus) // and stays unlocked in the catalog
     }
 
     @Test

@@ -49,6 +49,10 @@ public class BookChapterBean {
         return purchaseState;
     }
 
+    public void setPurchaseState(boolean purchaseState) {
+        this.purchaseState = purchaseState;
+    }
+
     public int getPayMoney() {
         return payMoney;
     }

@@ -134,6 +134,7 @@ class ReadFragment : BaseAppCompatFragment(){
 
             override fun unlockSuccess() {
                 chapter?.status = true
+                mPageLoader?.collBook?.bookChapters?.getOrNull(pos)?.purchaseState = true // the list rebuilt from it keeps the unlock
                 BookRepository.getInstance().delChapterInfo(novelId, chapter!!.title)
                 (activity as? ReadActivity)?.freshCatlog()
                 if (chapter != null){
@@ -460,6 +461,7 @@ class ReadFragment : BaseAppCompatFragment(){
                                     CustomLog.d(chapter.toString(),bean.bookBean.toString())
                                     showToast("解锁成功")
                                     chapter?.status = true
+                                    mPageLoader?.collBook?.bookChapters?.getOrNull(pos)?.purchaseState = true
                                     BookRepository.getInstance().delChapterInfo(novelId, chapter!!.title)
                                     (activity as? ReadActivity)?.freshCatlog()
                                     if (chapter != null){
