@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend server that can't be had here: the discovery tab's activities and their
- * rewards (the app's DiscoveryApi), the daily lottery (LotteryApi) and the messages (MsgApi).
+ * rewards (the app's DiscoveryApi), the daily lottery (LotteryApi) and the messages (MsgApi) with the web
+ * pages their links open.
  */
 package stubserver;
 
@@ -40,6 +41,9 @@ final class Discovery {
         for (JsonElement e : s.catalog.arr("messages")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("Id", id);
+            if (o.has("Page"))
+                s.pages.put("news/" + id, "<html><head><meta charset=\"utf-8\"><title>" + o.get("Title").getAsString()
+                        + "</title></head><body>" + o.get("Page").getAsString() + "</body></html>");
             messageTime.put(id++, now() - o.get("DaysAgo").getAsLong() * 86400 - 600);
             messages.add(o);
         }
@@ -91,7 +95,7 @@ final class Discovery {
                 "Id", a.get("Id").getAsInt(), "Type", a.get("Type").getAsInt(), "Title", a.get("Title").getAsString(),
                 "Remark", a.get("Remark").getAsString(), "Button", s.img("activity/button.png"), "IsBanner", 0,
                 "BannerUrl", "", "EffectiveTime", date(now() - 86400 * 7), "ExpiredTime", date(now() + 86400 * 30),
-                "IsPermanent", 1, "NovelId", novelId, "IsNovel", novelId == 0 ? 0 : 1, "ActiveValues", 10,
+                "IsPermanent", 1, "NovelId", novelId, "IsNovel", 0, "ActiveValues", 10,
                 "IsShowProgress", 1, "TotalProgress", a.get("TotalProgress").getAsInt(), "prizeList", prizes(a),
                 "Keys", a.get("Type").getAsInt() == 2 ? s.users.inviteCode(u) : "");
         if (promo != null)
@@ -110,7 +114,7 @@ final class Discovery {
         int id = o.get("Id").getAsInt();
         int novelId = o.has("NovelId") ? o.get("NovelId").getAsInt() : 0;
         return m("Id", id, "Type", o.get("Type").getAsInt(), "SourceId", novelId, "Title", o.get("Title").getAsString(),
-                "URL", "", "Description", o.get("Description").getAsString(), "Status", reads.contains(id) ? 1 : 0,
+                "URL", o.has("Page") ? s.baseUrl() + "news/" + id : "", "Description", o.get("Description").getAsString(), "Status", reads.contains(id) ? 1 : 0,
                 "NovelId", novelId, "CreateTime", date(messageTime.get(id)), "ImgUrl", novelId == 0 ? "" : s.img("cover/" + novelId + ".jpg"));
     }
 
@@ -192,7 +196,6 @@ final class Discovery {
             u.activities.put(a.get("Id").getAsInt(), 2);
             for (JsonElement p : a.getAsJsonArray("Prizes"))
                 Users.credit(u, p.getAsJsonArray().get(0).getAsInt(), p.getAsJsonArray().get(1).getAsInt(), "1");
-            u.active += 10;
             return m("PrizeList", prizes(a));
         });
         s.route("api/Activity/ActivityContent", r -> {
@@ -210,7 +213,7 @@ final class Discovery {
             List<Object> list = new ArrayList<>();
             for (JsonElement e : s.catalog.arr("lottery"))
                 list.add(m("Grade", e.getAsJsonObject().get("Grade").getAsInt(), "PrizesList", lotteryPrize(e.getAsJsonObject())));
-            return m("NextLotterySeconds", r.user == null ? 0 : nextLottery(r.user), "LotteryPrizesList", list);
+            return m("NextLotterySeconds", nextLottery(r.user()), "LotteryPrizesList", list);
         });
         s.route("api/Lottery/GetLottery", r -> {
             User u = r.user();

@@ -61,6 +61,8 @@ final class Users {
         final Map<Integer, Integer> activities = new HashMap<>(); // activity id -> 1 joined, 2 rewarded
         int invites;
         boolean loginPrize, giftClaimed;
+        /** Gift books: the one this user picked to give and the one a friend's invite gave this user; "0" none. */
+        String giverNovel = "0", givenNovel = "0";
 
         User(int id) {
             this.id = id;
@@ -499,6 +501,7 @@ final class Users {
 
         // gift books and sharing
         s.route("api/Activity/GiftBook", r -> {
+            User u = r.user;
             JsonObject g = s.catalog.seed.getAsJsonObject("giftBook");
             List<Object> catalog = new ArrayList<>();
             for (JsonElement e : g.getAsJsonArray("Catalog")) {
@@ -512,7 +515,7 @@ final class Users {
                 }
                 catalog.add(m("Name", e.getAsJsonObject().get("Name").getAsString(), "Books", books));
             }
-            return m("GiverNovelId", g.get("GiverNovelId").getAsString(), "GivenNovelId", g.get("GivenNovelId").getAsString(),
+            return m("GiverNovelId", u == null ? "0" : u.giverNovel, "GivenNovelId", u == null ? "0" : u.givenNovel,
                     "data", m("Catalog", catalog, "Id", g.get("Id").getAsString(), "Remark", g.get("Remark").getAsString(),
                             "Rules", g.get("Rules").getAsString()));
         });
@@ -521,7 +524,9 @@ final class Users {
         s.route("api/Shared/SharedGiftBook", r -> {
             User u = r.user();
             JsonObject g = s.catalog.seed.getAsJsonObject("giftBook");
-            Catalog.Book b = s.catalog.book(r.s("novelId").isEmpty() ? g.get("GiverNovelId").getAsString() : r.s("novelId"));
+            // one pick a user: the first book shared stays the one given
+            Catalog.Book b = s.catalog.book(u.giverNovel.equals("0") ? r.s("novelId") : u.giverNovel);
+            u.giverNovel = b.id;
             return m("Remark", "我送你一本《" + b.name + "》，快来领取吧", "Title", g.get("Remark").getAsString(),
                     "Rules", g.get("Rules").getAsString(), "Url", s.baseUrl() + "share/gift?key=" + inviteCode(u) + "&novelId=" + b.id);
         });
@@ -533,8 +538,10 @@ final class Users {
             if (u.giftClaimed) throw new Fail(24, "你已经领取过赠书了");
             u.giftClaimed = true;
             JsonObject g = s.catalog.seed.getAsJsonObject("giftBook");
-            Catalog.Book given = s.catalog.book(g.get("GivenNovelId").getAsString());
-            Catalog.Book gift = s.catalog.book(g.get("GiverNovelId").getAsString());
+            // the friend gets the book the inviter picked (the catalogue's default if none), the inviter gets one too
+            Catalog.Book given = s.catalog.book(giver.giverNovel.equals("0") ? g.get("GivenNovelId").getAsString() : giver.giverNovel);
+            Catalog.Book gift = s.catalog.book(giver.giverNovel.equals("0") ? g.get("GiverNovelId").getAsString() : giver.giverNovel);
+            u.givenNovel = given.id;
             u.wholeBought.add(given.id);
             Shelf.rec(u, given.id).onShelf = true;
             giver.invites++;

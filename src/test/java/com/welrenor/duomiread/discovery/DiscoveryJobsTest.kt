@@ -10,29 +10,30 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.welrenor.duomiread.R
-import com.welrenor.duomiread.model.bean.DownloadBean
+import com.welrenor.duomiread.model.bean.BaseRequest
 import com.welrenor.duomiread.model.bean.NovelDetRequest
-import com.welrenor.duomiread.model.local.DownloadRepository
 import com.welrenor.duomiread.model.remote.RetrofitUtil
 import com.welrenor.duomiread.model.remote.api.BookstoreApi
+import com.welrenor.duomiread.model.remote.exception.ApiException
 import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.discovery.DiscoveryActivity
 import com.welrenor.duomiread.mvp.discovery.WheelActivity
+import com.welrenor.duomiread.mvp.discovery.listener.LotteryApi
 import com.welrenor.duomiread.mvp.discovery_new.DiscoveryFragmentNew
 import com.welrenor.duomiread.mvp.discovery_new.event.Invite2BookActivity
 import com.welrenor.duomiread.mvp.main.MainActivity
 import com.welrenor.duomiread.mvp.message.MessageActivity
+import com.welrenor.duomiread.mvp.message.WebViewActivity
 import com.welrenor.duomiread.mvp.message.listener.MsgApi
 import com.welrenor.duomiread.mvp.message.model.param.BusinessMsgParam
 import com.welrenor.duomiread.mvp.mine.MineFragment
-import com.welrenor.duomiread.mvp.mine.download.DownloadActivity
 import com.welrenor.duomiread.mvp.mine.help.FeedbackActivity
 import com.welrenor.duomiread.mvp.mine.help.FeedbackReportActivity
 import com.welrenor.duomiread.mvp.mine.help.HelpActivity
 import com.welrenor.duomiread.mvp.mine.invite.InviteCodeActivity
 import com.welrenor.duomiread.mvp.mine.vip.VipActivity
-import com.welrenor.duomiread.mvp.read.ReadActivity
+import com.welrenor.duomiread.mvp.user.login.LoginActivity
 import com.welrenor.duomiread.mine.MineSupport
 import com.zennorex.appbase.snap.ScaleLayoutManager
 import org.junit.Assert.assertEquals
@@ -75,13 +76,14 @@ class DiscoveryJobsTest : MineSupport() {
         await { shows(root(box), "签到提醒") && shows(root(box), "《深空信号》更新啦") }
         // an update notice (type 2) leads to VIP and is read on the server from then on
         assertEquals(VipActivity::class.java.name, next(box) { tap(root(box), "《深空信号》更新啦") })
-        await { msgs.getBusinessMsgList(BusinessMsgParam("0")).blockingFirst().first { it.id == 3 }.status == 1 }
-        assertEquals(0, msgs.getBusinessMsgList(BusinessMsgParam("0")).blockingFirst().first { it.id == 4 }.status)
+        await { msgs.getBusinessMsgList(BusinessMsgParam("0")).blockingFirst().first { it.title == "《深空信号》更新啦" }.status == 1 }
+        assertEquals(0, msgs.getBusinessMsgList(BusinessMsgParam("0")).blockingFirst().first { it.title == "签到提醒" }.status)
         tap(box.findViewById<View>(com.zennorex.appbase.R.id.more_image)) // read all
         await { toast() == "全部消息已读" }
         assertTrue(msgs.getBusinessMsgList(BusinessMsgParam("0")).blockingFirst().all { it.status == 1 })
         tap(root(box), "通知")
         await { shows(root(box), "阅读时长奖励上线") && shows(root(box), "欢迎来到书城") }
+        assertEquals(WebViewActivity::class.java.name, next(box) { tap(root(box), "书城阅读规则") }) // a notice with a link
     }
 
     @Test
@@ -100,6 +102,64 @@ class DiscoveryJobsTest : MineSupport() {
         assertEquals(BookDetailActivity::class.java.name, open(0))
         assertEquals(BookListActivity::class.java.name, open(1))
         assertEquals(DiscoveryActivity::class.java.name, open(2))
+    }
+
+    @Test
+    fun job41_activityCentreJoinsAndClaimsAndTheWheelDrawsOnceADay() {
+        val guest = launch(WheelActivity::class.java) // the prize table is a user's: a guest is sent to log in
+        await { guest.isFinishing }
+        assertEquals(LoginActivity::class.java.name, started(guest))
+        login()
+        val center = launch(DiscoveryActivity::class.java)
+        val list = center.findViewById<RecyclerView>(R.id.discover_activity_center_recyclerview)
+        fun join(title: String) = row(list, title).findViewById<TextView>(R.id.discover_acitivity_center_join)
+        await { list.childCount == 3 && shows(root(center), "活跃度:0/100") }
+        tap(center.findViewById<View>(R.id.discover_singin_imagebutton)) // today's sign-in is the daily activity's step
+        await { dialogShows("点我签到") }
+        tap(dialogView().findViewById<View>(R.id.signMiIv))
+        await { shelf.getSignGrade().blockingFirst().isSign == 1 }
+        dialog()!!.dismiss()
+        assertEquals("点我参加", join("每日签到").text.toString())
+        tap(join("每日签到"))
+        await { join("每日签到").text.toString() == "领取奖励" }
+        tap(join("每日签到"))
+        await { shows(root(center), "活跃度:10/100") && list.childCount == 2 } // rewarded, it leaves the list
+        assertEquals("10活跃度", toast()!!.trim())
+        assertEquals(10, account().activeValue)
+        // the wheel turns to the prize the server draws; a second draw today is refused
+        val wheel = launch(WheelActivity::class.java)
+        val start = wheel.findViewById<View>(R.id.whell_text)
+        await { wheel.findViewById<View>(R.id.wheelSurfView).visibility == View.VISIBLE && start.isEnabled }
+        tap(start)
+        await { toast()?.startsWith("获得") == true }
+        assertEquals(wheel.findViewById<View>(R.id.lottery_next_time).tag, toast()!!.removePrefix("获得") + "\r\n")
+        assertFalse(start.isEnabled)
+        assertTrue(texts(wheel).any { it.startsWith("距离下次抽奖") })
+        val lottery = RetrofitUtil.getInstance().get(LotteryApi::class.java)
+        assertEquals(16, (runCatching { lottery.lottery().blockingFirst() }.exceptionOrNull() as ApiException).code)
+    }
+
+    @Test
+    fun job42_aGiftBookIsPickedOnceAndSharedThroughTheShareSheet() {
+        login()
+        fun gift() = users.getGiftBook(BaseRequest("1", activeType = "1")).blockingFirst()
+        assertEquals("0", gift().giverNovelId)
+        val coupons = account().bookCoupon
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE) // the share asks for them
+        fun open(): RecyclerView {
+            val page = launch(Invite2BookActivity::class.java, intent(Invite2BookActivity::class.java).putExtra("sourceId", "1"))
+            await { shows(root(page), "时光慢递") }
+            return page.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById(R.id.recyclerView)
+        }
+        tap(row(open(), "时光慢递").findViewById<View>(R.id.tv_bookShare))
+        await { dialog()?.findViewById<View>(R.id.appbase_share_wechat) != null }
+        tap(dialogView().findViewById<View>(R.id.appbase_share_wechat))
+        await { toast() == "分享成功" && account().bookCoupon == coupons + 1 } // the share is reported
+        assertEquals("1013", gift().giverNovelId)
+        val grid = open() // the picked book reads, the others can no longer be picked
+        assertEquals("阅读", row(grid, "时光慢递").findViewById<TextView>(R.id.tv_bookShare).text.toString())
+        assertFalse(row(grid, "晴天的约定").findViewById<View>(R.id.tv_bookShare).hasOnClickListeners())
     }
 
     @Test

@@ -510,7 +510,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     };
 
     @Override
-    public void onItemClickShare(String link, String title, String des) {
+    public void onItemClickShare(String title, String des, String link) {
         // The model must be set before a share target is tapped, because setShareAction reads it.
         shareModel = new ShareModel(link, title, des);
         shareDialog = new DialogHelper(getActivity());
