@@ -175,7 +175,7 @@ final class Users {
                 "VipType", u.vip() ? 1 : 0, "VipEndTime", u.vip() ? day(u.vipEnd) : "",
                 "ReadTime", u.readMinutesTotal(), "FragmentValue", u.fragments, "CutValue", 10,
                 "ActiveValue", u.active, "ActiveTotal", 100,
-                "Mark", "<p>10个书券碎片可合成1张书券；活跃度来自签到与活动。</p>", "VipImgUrl", s.img("vip_banner.png"));
+                "Mark", "10个书券碎片可合成1张书券；活跃度来自签到与活动。", "VipImgUrl", s.img("vip_banner.png"));
     }
 
     private JsonObject product(String key, int id) {
@@ -353,7 +353,11 @@ final class Users {
             String nick = r.s("nickName", "nick"), sex = r.s("sex"), head = r.s("headImg");
             if (!nick.isEmpty()) u.nickName = nick;
             if (sex.matches("[12]")) u.sex = sex;
-            if (head.startsWith("data:")) u.headimgurl = s.img("avatar/" + u.id + "_" + now() + ".jpg");
+            if (head.startsWith("data:")) {
+                u.headimgurl = s.img("avatar/" + u.id + "_" + now() + ".jpg");
+                s.uploads.put(u.headimgurl.substring(s.baseUrl().length()),
+                        java.util.Base64.getMimeDecoder().decode(head.substring(head.indexOf(',') + 1)));
+            }
             else if (!head.isEmpty()) u.headimgurl = head;
             return m("msg", "修改成功", "headImgUrl", u.headimgurl);
         });
@@ -644,7 +648,7 @@ final class Users {
             return m("BookbeansCount", String.valueOf(u.beans), "IsBindMobile", u.mobile.isEmpty() ? "0" : "1",
                     "IsSubscrible", "1", "WithdrawCount", String.valueOf(u.withdraws.size()),
                     "TodayIsWithdraw", u.welfareClaims.contains("withdraw" + day(System.currentTimeMillis())) ? "1" : "0",
-                    "SubscribleName", "书城服务号", "Description", "<p>每天可提现一次，1000书豆=1元。</p>",
+                    "SubscribleName", "书城服务号", "Description", "每天可提现一次，1000书豆=1元。",
                     "WithdrawableAmount", u.beans / 1000f, "IncomeList", income, "IncomeRecord", record, "SettingList", settings);
         });
     }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URL
 
 /** Jobs 24, 26, 27, 28 and 47: password reset, profile, phone binding, account security, settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +80,7 @@ class AccountJobsTest : UserSupport() {
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
         val held = { serverUser(phone) }
         assertTrue(waitUntil { held().get("Headimgurl").asString.contains("/img/avatar/") })
+        assertTrue(img.readBytes().contentEquals(URL(held().get("Headimgurl").asString).readBytes()))
         assertEquals("新名字", held().get("NickName").asString)
         assertEquals("2", held().get("Sex").asString)
     }
