@@ -78,7 +78,10 @@ public class ProxyHandler implements InvocationHandler {
 
                             return (Single)method.invoke(mProxyObject, args);
                         } catch (InvocationTargetException e) {
-                            e.printStackTrace();
+                            if (e.getCause() instanceof Exception) {
+                                throw (Exception) e.getCause();
+                            }
+                            throw e;
                         }
                     } catch (IllegalAccessException e) {
 
@@ -124,7 +127,10 @@ public class ProxyHandler implements InvocationHandler {
 
                             return (Observable) method.invoke(mProxyObject, args);
                         } catch (InvocationTargetException e) {
-                            e.printStackTrace();
+                            if (e.getCause() instanceof Exception) {
+                                throw (Exception) e.getCause();
+                            }
+                            throw e;
                         }
                     } catch (IllegalAccessException e) {
 
@@ -164,6 +170,7 @@ public class ProxyHandler implements InvocationHandler {
                 mIsTokenNeedRefresh = true;
                 return Observable.just(true);
             }
+            mRefreshTokenError = null;
             RetrofitUtil.getInstance().get(UserApi.class).refreshToken().subscribe(new Observer<LoginUserBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -211,6 +218,7 @@ public class ProxyHandler implements InvocationHandler {
                 mIsTokenNeedRefresh = true;
                 return Single.just(true);
             }
+            mRefreshTokenError = null;
             RetrofitUtil.getInstance().get(UserApi.class).refreshToken().subscribe(new Observer<LoginUserBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
