@@ -85,22 +85,22 @@ class SplashActivity : BaseActivity() {
             showAppName()
             topIv.visibility = View.GONE
             bottomIv.visibility = View.GONE
-            Handler().postDelayed(object :Runnable{
+            mHandler?.postDelayed(object :Runnable{
                 override fun run() {
                     // Runs 500 ms in. bgUrl is set only if the splash request has already answered
                     // by then; otherwise main opens after another 500 ms with no image.
                     if (bgUrl.isNullOrEmpty() || isDestroyed || !shouldShow){
-                        Handler().postDelayed(runnable,500)
+                        mHandler?.postDelayed(runnable,500)
                     }else{
                         // The image loads a further 500 ms later, and main opens after 4 s unless
                         // the user skips or taps the image.
-                        Handler().postDelayed(object :Runnable{
+                        mHandler?.postDelayed(object :Runnable{
                             override fun run() {
                                 ImageLoadUtils.loadImageNoPlace(this@SplashActivity,bgUrl,iv_main)
                             }
                         },500)
                         startCountDown()
-                        Handler().postDelayed(runnable,4000)
+                        mHandler?.postDelayed(runnable,4000)
                     }
                 }
             },500)
@@ -119,6 +119,13 @@ class SplashActivity : BaseActivity() {
         }else{
             animatorSet?.resume()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        animatorSet?.cancel()
+        countDownUtil?.cancel()
+        mHandler?.removeCallbacksAndMessages(null)
     }
 
     override fun setViewId(): Int {
@@ -145,7 +152,7 @@ class SplashActivity : BaseActivity() {
             }
             override fun onAnimationEnd(animation: Animator) {
                 if (bgUrl.isNullOrEmpty() || isDestroyed || !shouldShow){
-                    Handler().postDelayed(runnable,500)
+                    mHandler?.postDelayed(runnable,500)
                 }else{
                     // A failed image load must not stop the fallback and countdown scheduled
                     // below.
@@ -154,7 +161,7 @@ class SplashActivity : BaseActivity() {
                     }catch (e:Exception){
 
                     }
-                    Handler().postDelayed(runnable,4000)
+                    mHandler?.postDelayed(runnable,4000)
                     startCountDown()
                 }
             }
@@ -182,7 +189,7 @@ class SplashActivity : BaseActivity() {
             }
 
             override fun onNext(value: SplashBgBean) {
-                bgUrl = value.imgUrl!!
+                bgUrl = value.imgUrl
                 // onNext is delivered on the main thread after initData has returned, so
                 // shouldShow already holds the daily quota result. The image is tappable only on
                 // the days it is shown.
