@@ -38,7 +38,7 @@ class BookShelfAdapter(dataSource: MutableList<ShelfListBean.Record>?,
             val progressBar = helper.getView<ProgressBar>(R.id.progressPb)
             // Drops the last character, the percent sign, and truncates the number: "37.50%" gives
             // 37.
-            progressBar.progress = item.billRow!!.substring(0, item.billRow!!.length - 1).toFloat().toInt()
+            progressBar.progress = item.billRow?.takeIf { it.endsWith("%") }?.dropLast(1)?.toFloatOrNull()?.toInt() ?: 0
             // The badge is hidden only when isPurchase is false and isUpdate is not 1.
             if (item.isPurchase == false && (item.isUpdate == null || item.isUpdate != 1)) {
                 helper.setVisible(R.id.isBuy, false)
