@@ -97,9 +97,12 @@ class BookshelfFragment : BaseAppCompatFragment(), View.OnClickListener, BookVie
                             // readTime is in minutes. For example, 125 is shown as "2时5分".
                             timeTv.text = "${readTime / 60}时${readTime % 60}分"
                         }
+                        timeTv.visibility = View.VISIBLE
                     } else {
                         timeTv.visibility = View.INVISIBLE
                     }
+                } else {
+                    nearlyReadRl.visibility = View.GONE
                 }
                 if (null != list?.records && list.records!!.isNotEmpty()) {
                     // The margin decoration is added only once. It is removed again when the first
@@ -137,9 +140,9 @@ class BookshelfFragment : BaseAppCompatFragment(), View.OnClickListener, BookVie
                     })
                     adapter?.showNoDataView()
                 }
-                // This runs after every logged-in response and ends the load-more state for the
-                // list.
-                adapter?.loadMoreEnd(true)
+                // This runs after every logged-in response. It completes the load-more state, and
+                // ends it once a response brings no more records.
+                if (null != list?.records && list.records!!.isNotEmpty()) adapter?.loadMoreComplete() else adapter?.loadMoreEnd(true)
                 recyclerView1.visibility = View.GONE
 
             } else {
@@ -170,6 +173,8 @@ class BookshelfFragment : BaseAppCompatFragment(), View.OnClickListener, BookVie
         }
 
         override fun showShelvesListFail() {
+            stopLoadingAnima()
+            refreshLayout.finishRefresh()
             getBaseFragmentEmptyLayout()?.apply {
                 setBackground(R.color.split_bg_color)
                 showNetWorkError(View.OnClickListener {
@@ -406,6 +411,7 @@ class BookshelfFragment : BaseAppCompatFragment(), View.OnClickListener, BookVie
                                         // The list is cleared first so that the sorted response
                                         // replaces the current items.
                                         adapter?.setNewData(null)
+                                        page = 1
                                         presenter?.shelvesList(2, page, 1)
                                     }
                                 }
@@ -495,6 +501,11 @@ class BookshelfFragment : BaseAppCompatFragment(), View.OnClickListener, BookVie
     })
 
     override fun onPopupWindowItemClick(msgModel: MsgModel?) {
+    }
+
+    override fun onDestroy() {
+        MsgPopupWindow.mPopupWindowItemClickListener = null
+        super.onDestroy()
     }
 
     override fun onResume() {
