@@ -108,11 +108,11 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
             getData()
         }, recyclerView)
         adapter!!.setOnItemClickListener { _, _, position ->
-            if (position == adapter!!.data.size - 1) {
+            if (AccountHelper.isLogin() && position == adapter!!.data.size - 1) {
                 (activity as? MainActivity)?.switch2BookStore()
             } else {
-                // The adapter's final item is the placeholder appended on page 1, so every other
-                // position holds a real shelf record.
+                // When logged in, the adapter's final item is the placeholder appended on page 1,
+                // so every other position holds a real shelf record.
                 val record = adapter!!.data[position] as ShelfListBean.Record
                 presenter?.shelvesListNovelUpdate(record.novelId)
                 gotoRead(record.novelId)
@@ -253,6 +253,7 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
                     lateUrl = list.lately!!.imgUrl
                     val counttime = list.lately!!.readTime
                     if (counttime != null) {
+                        timeTv.visibility = View.VISIBLE
                         // Zero or negative times show "0分钟". A null time hides the label but keeps
                         // its space.
                         if (counttime <= 0) {
