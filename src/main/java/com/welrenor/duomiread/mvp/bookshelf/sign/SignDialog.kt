@@ -204,9 +204,10 @@ class SignDialog(private val activity: Activity, private val listener: () -> Uni
                             }
                         }
                     }
-                    // Drops the trailing comma. With an empty list it drops the last character of
-                    // "恭喜获得" instead.
-                    result.deleteCharAt(result.lastIndex)
+                    // Drops the trailing comma, if any prize text was appended.
+                    if (result.endsWith(",")) {
+                        result.deleteCharAt(result.lastIndex)
+                    }
                     findViewById<TextView>(R.id.signSuccessTipTv).text = result.toString()
                     showSuccessTip()
                     isSign = true
@@ -382,10 +383,12 @@ class SignDialog(private val activity: Activity, private val listener: () -> Uni
         objectAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 super.onAnimationEnd(animation)
-                // Restarts 2000 ms after each run ends, always on signTipTv with 0.8, 1, 10
-                // degrees and 3000 ms, whatever arguments this call received.
+                // Restarts 2000 ms after each run ends, while the dialog is showing, always on
+                // signTipTv with 0.8, 1, 10 degrees and 3000 ms, whatever arguments this call received.
                 Handler().postDelayed({
-                    startShakeByPropertyAnim(findViewById<TextView>(R.id.signTipTv), 0.8f, 1f, 10f, 3000)
+                    if (isShowing) {
+                        startShakeByPropertyAnim(findViewById<TextView>(R.id.signTipTv), 0.8f, 1f, 10f, 3000)
+                    }
                 }, 2000)
             }
         })
