@@ -40,6 +40,8 @@ class SignDialogNew(private var activity: Activity,private var success: () -> Un
      * whichever one is current.
      */
     private var disposeable: Disposable? = null
+
+    private var gradeDisposable: Disposable? = null
     //未签到icon id
     private val mUnSignBg = intArrayOf(R.drawable.sign_bean,R.drawable.sign_voucher,R.drawable.sign_price_type3,
             R.drawable.sign_price_type4,R.drawable.sign_free_card,R.drawable.sign_price_type6,R.drawable.sign_corn)
@@ -117,7 +119,8 @@ class SignDialogNew(private var activity: Activity,private var success: () -> Un
     }
 
     private fun getSignGrade() {
-        disposeable = RetrofitUtil
+        gradeDisposable?.dispose()
+        gradeDisposable = RetrofitUtil
                 .getInstance()
                 .getProxy<BookshelfApi>(BookshelfApi::class.java)
                 .signGrade
@@ -313,6 +316,7 @@ class SignDialogNew(private var activity: Activity,private var success: () -> Un
         super.dismiss()
         // Stops any pending request so its callbacks don't touch views after the dialog closes.
         disposeable?.dispose()
+        gradeDisposable?.dispose()
     }
 
 }
