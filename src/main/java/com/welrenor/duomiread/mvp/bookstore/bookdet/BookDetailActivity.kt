@@ -273,8 +273,8 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
         // Kept so that onResume can close the book animation when the user returns from
         // ReadActivity.
         currentOpenBookView = bookView
-        // This requires mCollBookBean to be loaded already; the !! throws if it is null.
-        ReadActivity.startActivity(context, mCollBookBean!!)
+        // Nothing opens before mCollBookBean is loaded.
+        ReadActivity.startActivity(context, mCollBookBean ?: return)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -333,6 +333,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookView.OpenBo
                 }
             }
             readTv -> {
+                if (mCollBookBean?._id == null) return
                 book.performClick()
                 // After the first tap, the label changes to continue-reading.
                 readTv.text = "继续阅读"
