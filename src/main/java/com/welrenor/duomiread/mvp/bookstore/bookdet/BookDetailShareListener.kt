@@ -35,7 +35,8 @@ class BookDetailShareListener(private val activity: BookDetailActivity) : UmengL
 
     override fun result(media: SHARE_MEDIA?) {
         // Requires the bean's _id. The callback's text is shown as a toast.
-        ModuleUtils.shareStat(activity.mCollBookBean?._id!!) {
+        val id = activity.mCollBookBean?._id ?: return
+        ModuleUtils.shareStat(id) {
             activity.showToast(it)
         }
 
