@@ -22,8 +22,10 @@ class BookDetailTopActivityShareListener1(private val activity: BookDetailTopAct
         t?.message?.let { activity.showToast(it) }
     }
     override fun result(p0: SHARE_MEDIA?) {
-        ModuleUtils.shareStat(activity.mCollBookBean?._id!!){
-            activity.showToast(it)
+        activity.mCollBookBean?._id?.let { id ->
+            ModuleUtils.shareStat(id){
+                activity.showToast(it)
+            }
         }
     }
     /**
