@@ -24,11 +24,12 @@ class GuessLikeAdapter(data: MutableList<GuestLikeBean.GuestLikeNovel>?,recycler
 
        //内容是否完结
         val isEnd = item.isEnd
-        // A null isEnd leaves the recycled row's isFinishTv visibility as set by its previous
-        // item.
+        // A null isEnd hides the recycled row's isFinishTv, whatever its previous item showed.
         if(isEnd!=null){
             // setGone with true shows the view, so the finished tag appears only for ended books.
             helper.setGone(R.id.isFinishTv, isEnd)
+        } else {
+            helper.setGone(R.id.isFinishTv, false)
         }
         helper.setText(R.id.nameTv, item.novelName)
         helper.setText(R.id.authTv, item.author)
