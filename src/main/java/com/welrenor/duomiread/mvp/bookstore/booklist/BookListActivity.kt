@@ -74,7 +74,7 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
         // shows the no-data view and hides the banner.
         override fun showTypeIndex(bean: IndexTypeBean?) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-            if (bean == null || bean.novels!!.isEmpty()) {
+            if (bean == null || bean.novels?.isEmpty() != false) {
                 adapter?.showNoDataView()
             }
             adapter?.setNewData(bean?.novels)
@@ -98,8 +98,9 @@ class BookListActivity : BaseActivity(), OnBannerItemClickListener {
             layout.startLoop()
         }
 
-        // On failure only the empty-state view is shown; the banner keeps its previous state.
+        // On failure the refresh ends and the empty-state view is shown; the banner keeps its previous state.
         override fun indexFail() {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             adapter?.showNoDataView()
         }
     })
