@@ -29,6 +29,7 @@ class BoutiqueActivity : BaseActivity() {
         }
 
         override fun indexFail() {
+            refreshLayout.finishRefresh()
             adapter?.showNetWorkErrorView(View.OnClickListener { view ->
                 getData()
             })
