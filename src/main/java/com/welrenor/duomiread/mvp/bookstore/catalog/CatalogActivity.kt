@@ -44,6 +44,7 @@ class CatalogActivity : BaseActivity(){
         }
 
         override fun showCatalogFail() {
+            refreshLayout.finishRefresh()
             adapter?.showNetWorkErrorView { getData() }
         }
 
