@@ -1,6 +1,7 @@
 package com.welrenor.duomiread.mvp.bookstore.category
 
 import android.graphics.drawable.Drawable
+import android.widget.ImageView
 import android.support.v7.widget.RecyclerView
 
 import com.zennorex.appbase.recyclerview.BaseRecyclerViewAdapter
@@ -18,15 +19,11 @@ class CategoryHeadAdapter(data: MutableList<CategoryDetailBean.Son>?, recyclerVi
         BaseRecyclerViewAdapter<CategoryDetailBean.Son>(recyclerView, R.layout.category_son_item_layout, data) {
 
     override fun convert(helper: BaseViewHolder, item: CategoryDetailBean.Son) {
-        // The cover is set only in onResourceReady. On a failed load nothing is written to
-        // coverIv.
+        // The cover is loaded into coverIv and the request is bound to that view. On a failed
+        // load coverIv is cleared.
         Glide.with(mContext).asDrawable()
             .load(item.imgUrl)
-            .into(object : SimpleTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    helper.setImageDrawable(com.welrenor.jingdianread.R.id.coverIv, resource)
-                }
-            })
+            .into(helper.getView<ImageView>(com.welrenor.jingdianread.R.id.coverIv))
         // The title is set right away and does not wait for the image request.
         helper.setText(com.welrenor.jingdianread.R.id.nameTv, item.typeName)
     }
