@@ -29,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
     private static final int LOAD_END = 3;
+    private static final int LOAD_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -370,6 +371,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getItemCount() - 1);
     }
 
+    /** The page asked for failed: the load-more row asks for it again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadState = LOAD_FAIL;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
     /** No more pages: gone=true removes the load-more row, false shows an end-of-list row. */
     public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) {
@@ -425,6 +435,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view.setText("没有更多了");
             return;
         }
+        if (mLoadState == LOAD_FAIL) {
+            view.setText("加载失败，点击重试");
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadState = LOAD_DEFAULT;
+                    notifyItemChanged(getItemCount() - 1);
+                }
+            });
+            return;
+        }
+        view.setOnClickListener(null);
         view.setText("正在加载...");
         if (mLoadState == LOAD_DEFAULT && mLoadMoreListener != null) {
             mLoadState = LOAD_LOADING;

@@ -30,7 +30,13 @@ class CategoryListActivity : BaseActivity() {
             adapter?.showMultiPage(bean, page)
         }
 
-        override fun showSonListFail() {}
+        override fun showSonListFail() {
+            refreshLayout.finishRefresh()
+            if (page > 1) {
+                page--
+                adapter?.loadMoreFail()
+            }
+        }
 
     })
 
