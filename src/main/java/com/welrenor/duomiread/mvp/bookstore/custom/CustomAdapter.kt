@@ -39,16 +39,19 @@ class CustomAdapter(data: MutableList<CustomBean>?, recyclerView: RecyclerView) 
     override fun convert(helper: BaseViewHolder, item: CustomBean) {
 
         var imageUrl= item.imgUrl
+        helper.itemView.setTag(com.welrenor.jingdianread.R.id.coverIv, imageUrl)
         // 加载图片
         if (isImageLoadDrawable(imageUrl)) {
             helper.setImageDrawable(com.welrenor.jingdianread.R.id.coverIv,getImageDrawable(imageUrl))
         } else {
             // On a cache miss, Glide loads the image, stores it in the cache, then sets it on this
-            // holder.
+            // holder if the holder still shows the same image URL.
             Glide.with(mContext).asDrawable().load(imageUrl).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     setImageDrawable(item.imgUrl, resource)
-                    helper.setImageDrawable(com.welrenor.jingdianread.R.id.coverIv,resource)
+                    if (helper.itemView.getTag(com.welrenor.jingdianread.R.id.coverIv) == imageUrl) {
+                        helper.setImageDrawable(com.welrenor.jingdianread.R.id.coverIv,resource)
+                    }
                 }
             })
         }
