@@ -351,6 +351,8 @@ class CustomizedActivity : BaseActivity(),OnRefreshLoadMoreListener{
                             true ->{
                                 checkNoval.isChecked=true
 
+                                counts--
+
                                 showToast("请最少选择一本书哦")
 
                                 return
