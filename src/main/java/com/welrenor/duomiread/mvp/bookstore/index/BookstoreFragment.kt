@@ -38,6 +38,7 @@ import com.welrenor.duomiread.mvp.user.AccountHelper
 import com.welrenor.duomiread.mvp.user.login.LoginActivity
 import com.welrenor.duomiread.utils.ModuleUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.new_bookstore_fragment.view.*
@@ -287,7 +288,9 @@ class BookstoreFragment : BaseAppCompatFragment() {
     }
 
     override fun onConnect(isConnect: Boolean) {
-        showToast(isConnect.toString() + "     " + requireView().viewPager.adapter?.count)
+        if (BuildConfig.DEBUG) {
+            showToast(isConnect.toString() + "     " + requireView().viewPager.adapter?.count)
+        }
         if (isConnect) {
             // Data is reloaded on reconnect only if the pager was never filled.
             if (requireView().viewPager.adapter == null) {
@@ -363,9 +366,12 @@ class BookstoreFragment : BaseAppCompatFragment() {
     }
 
 
+    private var signDisposable: Disposable? = null
+
     private fun getSignInfo() {
         val signApi = RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java)
-        signApi.signGrade
+        signDisposable?.dispose()
+        signDisposable = signApi.signGrade
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<SignBean>() {
@@ -412,6 +418,12 @@ class BookstoreFragment : BaseAppCompatFragment() {
         }
     }
 
+
+    override fun onDestroyView() {
+        signDisposable?.dispose()
+        signDisposable = null
+        super.onDestroyView()
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.new_bookstore_fragment
