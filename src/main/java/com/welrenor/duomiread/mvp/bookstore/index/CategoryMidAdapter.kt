@@ -25,6 +25,7 @@ class CategoryMidAdapter(data: MutableList<Novel>?, recyclerView: RecyclerView) 
             helper.setVisible(R.id.tv_grade, true)
         } else {
             helper.setVisible(R.id.tv_grade, false)
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.coverIv))
             helper.setImageResource(R.id.coverIv, R.drawable.read_more)
             helper.setText(R.id.nameTv, "查看更多>")
         }
