@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zennorex.appbase.imageload.ImageLoadUtils;
 import com.welrenor.duomiread.R;
 import com.welrenor.duomiread.model.bean.IndexTabItemBean;
@@ -96,7 +97,7 @@ public class BookDataAdapter2 extends RecyclerView.Adapter<BookDataAdapter2.View
         // line.
         holder.tv_bookListDesp.setText("　　" + listsBean.getBookListDetail().getHomeReferrals());
         // The three novel slots are filled only when the list is non-null and holds at least three
-        // novels. Otherwise nothing in the slots is set by this bind. With five novels, only
+        // novels. Otherwise the slots are cleared by this bind. With five novels, only
         // indices 0-2 are shown.
         if (listsBean.getNovelList() != null && listsBean.getNovelList().size() >= 3) {
             ImageLoadUtils.loadImageWithRound(ctx, listsBean.getNovelList().get(0).getImgUrl(), holder.coverIv1);
@@ -121,6 +122,22 @@ public class BookDataAdapter2 extends RecyclerView.Adapter<BookDataAdapter2.View
             holder.ll_book3.setOnClickListener(view -> {
                 BookDetailActivity.startActivity(ctx, listsBean.getNovelList().get(2).getNovelId());
             });
+        } else {
+            Glide.with(ctx).clear(holder.coverIv1);
+            Glide.with(ctx).clear(holder.coverIv2);
+            Glide.with(ctx).clear(holder.coverIv3);
+            holder.name1Tv.setText("");
+            holder.name2Tv.setText("");
+            holder.name3Tv.setText("");
+            holder.tv_grade1.setText("");
+            holder.tv_grade2.setText("");
+            holder.tv_grade3.setText("");
+            holder.ll_book1.setOnClickListener(null);
+            holder.ll_book2.setOnClickListener(null);
+            holder.ll_book3.setOnClickListener(null);
+            holder.ll_book1.setClickable(false);
+            holder.ll_book2.setClickable(false);
+            holder.ll_book3.setClickable(false);
         }
     }
 
