@@ -107,6 +107,7 @@ public class BookDataAdapter4 extends RecyclerView.Adapter<BookDataAdapter4.View
             holder.tv_state.setBackgroundResource(R.drawable.item_growth_undo);
             holder.tv_state.setText("");
             holder.tv_current_exp.setText("达到" + levelInfos.getNeedEmpiricalValues() + "成长值可升级");
+            holder.btnSubmit.setVisibility(View.GONE);
         } else {
             // The 当前 label appears only on the row whose position equals levelPos. Other rows in
             // this branch hide the label entirely.
