@@ -29,9 +29,9 @@ class TodayAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?)
         when (item.getItemType()) {
             0 -> {
                 ImageLoadUtils.loadImage(mContext, bean.imgUrl, helper.getView<ImageView>(R.id.coverIv))
-                // With a null isEnd, setGone is skipped and a recycled row keeps the previous
+                // A null isEnd hides the finish tag, so a recycled row never keeps the previous
                 // item's finish tag state.
-                bean.isEnd?.apply {helper.setGone(R.id.isFinishTv,this) }
+                helper.setGone(R.id.isFinishTv, bean.isEnd ?: false)
                 helper.setText(R.id.nameTv, bean.novelName)
                 helper.setText(R.id.authTv, bean.author)
                 helper.setText(R.id.categoryTv, bean.author)
