@@ -108,6 +108,10 @@ class FreeActivity : BaseActivity(), OnBannerItemClickListener {
         // so a call made before this point does nothing.
         presenter = BookStorePresenter(object : BookStoreControl(this) {
             override fun indexFail() {
+                if (findViewById<SmartRefreshLayout>(R.id.refreshLayout).isRefreshing) {
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                }
+                adapterIndex?.showNetWorkErrorView { getData() }
             }
 
             override fun showTypeIndex(bean: IndexTypeBean?) {
