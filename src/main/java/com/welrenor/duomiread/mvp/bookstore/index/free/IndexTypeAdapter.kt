@@ -25,8 +25,8 @@ class IndexTypeAdapter(data: MutableList<IndexTypeBean.Novel>?, recyclerView: Re
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(mContext.resources.getDimensionPixelSize(R.dimen.sx_dp3))).error(R.mipmap.default_cover_ic))
                 .into(helper.getView<ImageView>(R.id.coverIv))
 
-        // With a null isEnd, setGone is skipped and the recycled row's finish tag stays as it was.
-        item.isEnd?.apply {helper.setGone(R.id.isFinishTv,this) }
+        // With a null isEnd, the finish tag is hidden.
+        helper.setGone(R.id.isFinishTv, item.isEnd == true)
         helper.setText(R.id.nameTv, item.novelName)
         helper.setText(R.id.authTv, item.author)
         helper.setText(R.id.categoryTv, item.typeName)
