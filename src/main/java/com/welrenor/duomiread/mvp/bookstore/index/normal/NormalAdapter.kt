@@ -61,7 +61,8 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
     //下边与上边互相切换数据
     private var leftData = arrayListOf<IndexTabBean.Lists.DicType.Novel>()
     /**
-     * Rebuilt from scratch on every good-book bind, so each starts empty before partitioning.
+     * The good-book binder builds its own fresh lists on every bind, so each starts empty before
+     * partitioning.
      */
     private var rightData = arrayListOf<IndexTabBean.Lists.DicType.Novel>()
     private var isBoy = isBoy
@@ -217,7 +218,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                 // it to the center.
                 if (mLayoutManager.currentPosition == pos) {
                     val novelList = novelList
-                    BookDetailActivity.startActivity(mContext, novelList!![position].novelId)
+                    BookDetailActivity.startActivity(mContext, novelList!![pos].novelId)
                 } else {
                     ScrollHelper.smoothScrollToTargetView(recycler, v)
                 }
@@ -227,7 +228,8 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         }
 
         recycler.adapter = adapter
-        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (recycler.getTag(R.id.recycler) as? RecyclerView.OnScrollListener)?.let { recycler.removeOnScrollListener(it) }
+        val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -251,7 +253,9 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                     }
                 }
             }
-        })
+        }
+        recycler.setTag(R.id.recycler, scrollListener)
+        recycler.addOnScrollListener(scrollListener)
 
     }
 
@@ -289,7 +293,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             override fun onItemClick(v: View, pos: Int) {
                 if (mLayoutManager.currentPosition == pos) {
                     val novelList = novelList
-                    BookDetailActivity.startActivity(mContext, novelList!![position].novelId)
+                    BookDetailActivity.startActivity(mContext, novelList!![pos].novelId)
                 } else {
                     ScrollHelper.smoothScrollToTargetView(recycler, v)
                 }
@@ -298,7 +302,8 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             }
         }
         recycler.adapter = adapter
-        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (recycler.getTag(R.id.recycler) as? RecyclerView.OnScrollListener)?.let { recycler.removeOnScrollListener(it) }
+        val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -319,7 +324,9 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                     }
                 }
             }
-        })
+        }
+        recycler.setTag(R.id.recycler, scrollListener)
+        recycler.addOnScrollListener(scrollListener)
     }
 
     //首尾两本大图推荐  中间3个一行
@@ -377,9 +384,8 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         val NoveList = item?.novelList
         val slidersList = item?.sliders
         // Needs more than two novels and at least two sliders. Slider 0 drives the left card and
-        // slider 1 the right. If novelList is null, the !! throws instead of falling through to
-        // the else branch.
-        if (NoveList!!.size > 2 && (slidersList != null && slidersList.size >= 2)) {
+        // slider 1 the right. A null novelList falls through to the else branch.
+        if (NoveList != null && NoveList.size > 2 && (slidersList != null && slidersList.size >= 2)) {
             //数据没问题走的逻辑
             val leftBigIv = helper.getView<ImageView>(R.id.iv_left_big)
             val leftSmallIv = helper.getView<ImageView>(R.id.iv_left_small)
@@ -395,13 +401,12 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
 
             ImageLoadUtils.loadImageNoPlace(mContext, slidersList!![1].imgUrl, rightBigIv)
             ImageLoadUtils.loadImageNoPlace(mContext, slidersList!![1].imgUrl, rightSmallIv)
-            // These ids and the two side lists belong to the adapter, not the item. The click
-            // listeners below read them when tapped, so they reflect the most recently bound
-            // good-book row. A null bookListId on either slider throws.
-            leftBookListId = slidersList[0].bookListId!!
-            rightBookListId = slidersList!![1].bookListId!!
-            leftData.clear()
-            rightData.clear()
+            // These ids and the two side lists are local to this bind, so the click listeners
+            // below keep this row's data. A null bookListId on either slider throws.
+            val leftBookListId = slidersList[0].bookListId!!
+            val rightBookListId = slidersList!![1].bookListId!!
+            val leftData = arrayListOf<IndexTabBean.Lists.DicType.Novel>()
+            val rightData = arrayListOf<IndexTabBean.Lists.DicType.Novel>()
             // Novels are split into the two side lists by bookListId. A novel matching neither
             // slider appears on neither side.
             NoveList.forEach {
@@ -471,7 +476,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         // are still set.
         if (data.novelList == null || data.novelList?.size!! < 5) {
         } else {
-            val list = data.novelList?.subList(0, 5)
+            val list = data.novelList?.subList(0, 5)?.let { ArrayList(it) }
             list?.add(IndexTabBean.Lists.DicType.Novel())
             recyclerView?.setHasFixedSize(true)
             val layoutManager = GridLayoutManager(mContext, 3)
@@ -534,8 +539,8 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             RecommendBookListActivity.startActivity(mContext, data.sliders?.get(0)?.bookListId)
         }
         // The 5000 ms loop interval doubles as a first-bind marker. A recycled LoopLayout already
-        // set to 5000 skips style and listener setup and only gets fresh data and a restart in the
-        // else branch.
+        // set to 5000 skips style setup, and the else branch gives it fresh data, a restart and
+        // handlers for the new item.
         val banner = helper.getView<LoopLayout>(R.id.loopLayout)
         //首次绑定时初始化轮播
         if (banner.getLoop_ms() != 5000) {
@@ -613,6 +618,22 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             }
             banner.setLoopData(lists) //设置轮播图数据
             banner.startLoop()
+            var positions = 0
+            banner.setOnBannersChangeListener { index ->
+                positions = index
+                changeBanner(helper, data.novelList!![index])
+            }
+            changeBanner(helper, data.novelList!![0])
+            helper.getView<LinearLayout>(R.id.ll_book).setOnClickListener {
+                val noveList = data.novelList
+                if (noveList != null && noveList.size > positions) {
+                    BookDetailActivity.startActivity(mContext,
+                            noveList[positions].novelId)
+                }
+            }
+            helper.getView<TextView>(R.id.tv_know_more)?.setOnClickListener {
+                RecommendBookListActivity.startActivity(mContext, data.sliders?.get(0)?.bookListId)
+            }
         }
     }
 
@@ -665,7 +686,8 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
 
         })
         recycler.adapter = adapter
-        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (recycler.getTag(R.id.recycler) as? RecyclerView.OnScrollListener)?.let { recycler.removeOnScrollListener(it) }
+        val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -674,7 +696,9 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                     indicatorView.setSelectPosition(position)
                 }
             }
-        })
+        }
+        recycler.setTag(R.id.recycler, scrollListener)
+        recycler.addOnScrollListener(scrollListener)
 
         // One indicator dot per book list. The initial selection of 2 matches the starting value
         // of position.
