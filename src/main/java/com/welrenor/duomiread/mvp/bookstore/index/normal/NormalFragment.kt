@@ -320,16 +320,16 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
                     bannerInfos = ArrayList()
 
 
-                    for (slider in value?.sliders!!) {
+                    for (slider in value?.sliders ?: emptyList()) {
 
                         bannerInfos!!.add(BannerInfo<Any>(slider!!,""))
                     }
 
                     // 没有轮播图时不再继续处理
-                    if (bannerInfos!!.size == 0) return
+                    if (bannerInfos!!.size == 0) return@run
                     // Reached only when at least one slider exists. The early return above leaves
-                    // showIndexTab entirely, so header categories and the book list are only
-                    // filled when there is at least one slider.
+                    // only this block, so header categories and the book list are still
+                    // filled when there are no sliders.
                     setLoopData(bannerInfos)
                     startLoop()
                 }
@@ -338,9 +338,9 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
                 }
 
 
-                // An empty headerTypes list hides the category grid. Any other case falls through
-                // to the sizing branch.
-                if(value?.headerTypes!=null&&value.headerTypes!!.size==0)
+                // An empty or missing headerTypes list hides the category grid. Any other case
+                // falls through to the sizing branch.
+                if((value?.headerTypes?.size ?: 0) == 0)
                 {
                     recyclerViewHead?.visibility = View.GONE
                 }else{
@@ -368,6 +368,7 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
                 }
             }
             override fun indexFail() {
+                refreshLayout.finishRefresh()
                 baseFragmentEmptyLayout?.run {
                     setBackground(R.color.split_bg_color)
                     showNetWorkError(object : View.OnClickListener {
@@ -441,6 +442,8 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
                         animList.add(scaleIvYAnimotor)
 
                         animYes.playTogether(animList)
+                        tipAnim?.cancel()
+                        tipAnim = animYes
                         animYes.start()
 
                     }else{
@@ -702,9 +705,12 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
             animList.add(scaleIvYAnimotor)
 
             animYes.playTogether(animList)
+            tipAnim?.cancel()
+            tipAnim = animYes
             animYes.start()
 
         }else{
+            tipAnim?.cancel()
             iv_tip_perfect.run {
                 visibility = View.GONE
             }
@@ -721,6 +727,12 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
 
           loopLayout!!.stopLoop()
         }
+    }
+
+    override fun onDestroyView() {
+        tipAnim?.cancel()
+        tipAnim = null
+        super.onDestroyView()
     }
 
     //需要单本小说数据源来开启阅读
@@ -755,6 +767,8 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
     private var loopLayout: LoopLayout? = null
 
     private var bannerInfos: ArrayList<BannerInfo<Any>>? = null
+
+    private var tipAnim: AnimatorSet? = null
 
     override fun onBannerClick(position: Int, banner: ArrayList<BannerInfo<Any>>?) {
 
