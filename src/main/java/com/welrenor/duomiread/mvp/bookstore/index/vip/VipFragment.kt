@@ -109,6 +109,7 @@ class VipFragment : BaseAppCompatFragment() {
             }
 
             override fun indexFail() {
+                refreshLayout.finishRefresh()
                 baseFragmentEmptyLayout?.apply {
                     setBackground(R.color.split_bg_color)
                     // Retry runs the same loads as pull-to-refresh.
