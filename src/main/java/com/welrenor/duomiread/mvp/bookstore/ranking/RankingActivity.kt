@@ -21,6 +21,7 @@ class RankingActivity:BaseActivity() {
          * A null context starts nothing.
          */
         fun startActivity(context: Context?,isBoy:Boolean?){
+            if (context == null) return
             val intent = Intent(context,RankingActivity::class.java)
             intent.putExtra("IsBOY",isBoy)
             context?.startActivity(intent)
