@@ -42,7 +42,7 @@ class RecommendBookListActivity : BaseActivity(), View.OnClickListener {
         override fun BookListDetails(value: BookListDetailsBean) {
             mBean = value
             url = value.bookList?.bookListShareUrl
-            title = value.bookList!!.title!!
+            title = value.bookList?.title ?: ""
             titlenameTv.text = title
             if (null != value.bookList) {
                 title_text.text = value.bookList!!.title
@@ -200,7 +200,7 @@ class RecommendBookListActivity : BaseActivity(), View.OnClickListener {
             v == addLl -> {
                 if (AccountHelper.isLogin()) {
                     val param = CustomizedNovalParam()
-                    for (b in mBean!!.novels) {
+                    for (b in mBean?.novels ?: return) {
                         // Appends each novel id and a comma to whatever novelId already holds, so
                         // the result ends with a trailing comma, e.g. "a,b,".
                         param.novelId = param.novelId + b.novelId + ","
