@@ -183,7 +183,7 @@ class SearchActivity : BaseActivity() {
                 mHotBean = hotBean
                 // Only the first name-length pass drops the last item. With 13 words of which 8
                 // are two characters long, 12 are shown. With 11 or more two-character words, all
-                // are kept. subList(0, size - 1) requires at least one word.
+                // are kept. An empty list is kept as is.
                 var truelist = ListUtils.getListUnique3(hotBean.hostWords,13)
                 var istwo = 0
                 for(item in truelist!!){
@@ -191,7 +191,7 @@ class SearchActivity : BaseActivity() {
                         istwo++
                     }
                 }
-                if(istwo <= 10){
+                if(istwo <= 10 && truelist.isNotEmpty()){
                     truelist = truelist.subList(0,truelist.size-1)
                 }
                 adapterHot?.setData(truelist)
@@ -274,7 +274,7 @@ class SearchActivity : BaseActivity() {
                 // This threshold is 11, not the 10 used on first load, and 13 two-character words
                 // triggers a fresh call. So with 11 two-character words, the refresh shows one
                 // word fewer than the first load did.
-                if (istwo <= 11) {
+                if (istwo <= 11 && truelist.isNotEmpty()) {
                     truelist = truelist.subList(0, truelist.size - 1)
                 }else if(istwo == 13){
                     truelist = ListUtils.getListUnique3(mHotBean?.hostWords, 13)
@@ -286,6 +286,8 @@ class SearchActivity : BaseActivity() {
                 Handler().postDelayed({
                     rotate1(replaceIv1, false)
                 }, 1000)
+            } else {
+                rotate1(replaceIv1, false)
             }
         }
 
