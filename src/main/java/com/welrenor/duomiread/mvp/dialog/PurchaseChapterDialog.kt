@@ -52,7 +52,7 @@ class PurchaseChapterDialog(
         window!!.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         // The typed count is clamped to 2..maxChapter. A missing titleInfo aborts setup.
         val maxChapter = unlockInfoBean?.titleInfo?.size ?: throw  NullPointerException()
-        // Clamp the typed chapter count to the range 2..maxChapter
+        // Clamp the typed chapter count to the range 2..maxChapter (maxChapter alone when fewer than 2 remain)
         edit_chapter.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
@@ -67,7 +67,7 @@ class PurchaseChapterDialog(
 
                 val diff = s.toString().length
                 if (diff > 0) {
-                    if (s.toString().toInt() < 2) {
+                    if (s.toString().toInt() < minOf(2, maxChapter)) {
                         edit_chapter.setText("2")
                         edit_chapter.setSelection(1)
                     }
@@ -146,7 +146,7 @@ class PurchaseChapterDialog(
         })
         tv_5.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                if (edit_chapter.text.toString().length > 0 && edit_chapter.text.toString().toInt() >= 2) {
+                if (edit_chapter.text.toString().length > 0 && edit_chapter.text.toString().toInt() >= minOf(2, maxChapter)) {
                     if (edit_chapter.text.toString().toInt() > maxChapter) {
                         (activity as BaseActivity).showToast("已自动帮您输入最大章节数")
                         edit_chapter.setText(maxChapter.toString())
