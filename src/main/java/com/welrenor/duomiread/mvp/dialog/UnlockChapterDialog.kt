@@ -105,6 +105,7 @@ class UnlockChapterDialog(
             switchPayType(CommonConstants.BOOKCOIN)
         } else {
             findViewById<FrameLayout>(R.id.beansFl).visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.beansFl).isEnabled = true
             findViewById<FrameLayout>(R.id.beansFl).isSelected = true
             findViewById<FrameLayout>(R.id.shubiFl).isSelected = false
             switchPayType(CommonConstants.BOOKBEANS)
@@ -192,7 +193,7 @@ class UnlockChapterDialog(
             )
             // The unlock button is enabled only here; the other branch leaves it disabled before
             // handing off to coin payment.
-            if (accountInfoBean.bookCoin != null && chapter?.bookBeans != null && accountInfoBean.bookBean!! >= chapter!!.bookBeans!!) {
+            if (accountInfoBean.bookBean != null && chapter?.bookBeans != null && accountInfoBean.bookBean!! >= chapter!!.bookBeans!!) {
                 findViewById<AppCompatTextView>(R.id.zfTv).text = "解锁"
                 findViewById<AppCompatTextView>(R.id.zfTv).isEnabled = true
                 findViewById<TextView>(R.id.balanceTipTv).visibility = View.GONE
