@@ -28,9 +28,12 @@ public class DiscoveryActivity extends BaseActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
-        DiscoveryFragmentJava fragment = new DiscoveryFragmentJava();
-        // The fragment shows its view only once it is told that it is visible.
+        DiscoveryFragmentJava fragment = (DiscoveryFragmentJava) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment == null) {
+            fragment = new DiscoveryFragmentJava();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
+        // The fragment shows its view only once it is told that it is visible, a restored one too.
         fragment.setUserVisibleHint(true);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
     }
 }
