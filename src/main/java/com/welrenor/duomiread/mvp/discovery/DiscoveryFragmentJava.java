@@ -234,6 +234,8 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
             }
         });
 
+        dmHomeImages.clear();
+        dmHomeImagesNormal.clear();
         dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_sign));
         dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_fulltime));
         dmHomeImages.add((ImageView) view.findViewById(R.id.discover_activity_dm_home_rewards));
@@ -259,9 +261,9 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
                 // The sticky copy of the tab header is shown once the image header (row 0) has
                 // scrolled off.
                 baseView.findViewById(R.id.discovery_dm_home_head_include).setVisibility(firstVisibleItem >= 1 ? View.VISIBLE : View.GONE);
-                // firstVisibleItem counts both header rows. Rows 0 and 1 select tab 0; after that
-                // the tab is one less than the row, e.g. row 3 selects tab index 2.
-                scrollTo(false, firstVisibleItem <= 1 ? 0 : firstVisibleItem - 1);
+                // firstVisibleItem counts both header rows. Rows 0 to 2 select tab 0; after that
+                // the tab is two less than the row, e.g. row 4 selects tab index 2.
+                scrollTo(false, firstVisibleItem <= 2 ? 0 : firstVisibleItem - 2);
             }
         });
 
@@ -295,8 +297,8 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     private void scrollTo(boolean isHead, int position) {
         if (isHead) {
             // The list holds two header rows before the five tab rows, so adapter rows run 0 to 6.
-            // Tab 5 is sent to row 6, the last row; tabs 1 to 4 are passed through unchanged.
-            discoverDmHomeListView.setSelection(position == 5 ? position + 1 : position);
+            // Tab n is sent to row n + 1, so tab 5 goes to row 6, the last row.
+            discoverDmHomeListView.setSelection(position + 1);
             baseView.findViewById(R.id.discovery_dm_home_head_include).setVisibility(View.VISIBLE);
         }
         for (ImageView iv : dmHomeImages) {
