@@ -131,6 +131,7 @@ public class RecyclerViewAdapter   extends RecyclerView.Adapter
                         // null listener, shows the sign-up toast instead, and that path assumes
                         // the listener is a DiscoveryFragmentJava.
                         if (getItem(position).getUserStatus() == 0 && mItemClickListener != null) {
+                            if (getItem(position).getPromotionInfo() != null)
                             mItemClickListener.onItemClickShare(getItem(position).getPromotionInfo().getTitle(), getItem(position).getPromotionInfo().getDescription(), getItem(position).getPromotionInfo().getLink());
                         } else {
                             ((DiscoveryFragmentJava) mItemClickListener).showToast("请先报名再进行分享");
@@ -173,15 +174,19 @@ public class RecyclerViewAdapter   extends RecyclerView.Adapter
             {
                 // Glide loads the image asynchronously, and the background is replaced only when
                 // the drawable arrives.
-                Glide.with(mContext).load( getItem(position).getButton()).into(new SimpleTarget<Drawable>() {
+                final String buttonUrl = getItem(position).getButton();
+                vh.discoverActivityCenterItemTitleBg.setTag(buttonUrl);
+                Glide.with(mContext).load( buttonUrl).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition)
                     {
+                        if (buttonUrl.equals(vh.discoverActivityCenterItemTitleBg.getTag()))
                         vh.discoverActivityCenterItemTitleBg.setBackground(resource);
                     }
                 });
             }else
             {
+                vh.discoverActivityCenterItemTitleBg.setTag(null);
                 vh.discoverActivityCenterItemTitleBg.setBackgroundResource( R.mipmap.discover_acitivity_center_bg_1 );
             }
 
@@ -238,19 +243,19 @@ public class RecyclerViewAdapter   extends RecyclerView.Adapter
                 }
             });
             //发放奖品
+            // All six prize slots are hidden and emptied first, so a recycled holder shows
+            // only this item's prizes. Each prize type from 1 to 6 then reveals its own slot.
+            // Other types show nothing.
+            for (LinearLayout linearLayout : vh.discoverAcitivityCenterSizeLayoutList)
+            {
+                linearLayout.setVisibility(View.INVISIBLE);
+            }
+            for (TextView textView : vh.discoverAcitivityCenterSizeTextList)
+            {
+                textView.setText("");
+            }
             if (getItem(position).getPrizeList() != null)
             {
-                // All six prize slots are hidden and emptied first, so a recycled holder shows
-                // only this item's prizes. Each prize type from 1 to 6 then reveals its own slot.
-                // Other types show nothing.
-                for (LinearLayout linearLayout : vh.discoverAcitivityCenterSizeLayoutList)
-                {
-                    linearLayout.setVisibility(View.INVISIBLE);
-                }
-                for (TextView textView : vh.discoverAcitivityCenterSizeTextList)
-                {
-                    textView.setText("");
-                }
                 for (ActivityPrizeModel activityPrizeModel : getItem(position).getPrizeList())
                 {
                     switch( activityPrizeModel.getPrizeType() )
@@ -291,7 +296,7 @@ public class RecyclerViewAdapter   extends RecyclerView.Adapter
                 // onItemClick(String).
                 vh.discoverActivityCenterItemRecommendbook.setTag("" + getItem(position).getmRecommendBooksModel().getNovelId());
                 vh.discoverActivityCenterItemRecommendbook.setText(getItem(position).getmRecommendBooksModel().getNovelName());
-                vh.discoverActivityCenterItemRecommendbook.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                vh.discoverActivityCenterItemRecommendbook.getPaint().setFlags(vh.discoverActivityCenterItemRecommendbook.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 vh.discoverActivityCenterItemRecommendbook.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
