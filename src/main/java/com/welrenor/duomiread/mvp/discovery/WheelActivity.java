@@ -43,6 +43,8 @@ public class WheelActivity extends Activity implements LotteryApiListener {
      * overlap.
      */
     List<Bitmap> mListBitmap = new ArrayList<>();
+    // Slot count of the wheel built by onLotteryList
+    private int mPrizeCount = 0;
     // Countdown tick: each message carries the remaining seconds
     private Handler mHandler = new Handler() {
         @Override
@@ -199,6 +201,7 @@ public class WheelActivity extends Activity implements LotteryApiListener {
                         .setmVarTime(25)
                         .build();
                 wheelSurfView.setConfig(builder);
+                mPrizeCount = dataModel.getLotteryPrizesList().size();
                 wheelSurfView.setVisibility(View.VISIBLE);
             }
 
@@ -216,7 +219,7 @@ public class WheelActivity extends Activity implements LotteryApiListener {
     public void onLotteryDraw(LotteryDrowModel drowModel) {
         if (drowModel.getCode() == 0) {
             if (drowModel.getGrade() > 1)
-                wheelSurfView.startRotate(10 - drowModel.getGrade());
+                wheelSurfView.startRotate(mPrizeCount + 2 - drowModel.getGrade());
             else
                 wheelSurfView.startRotate(drowModel.getGrade());
             // Joins every prize message with CRLF. An empty PrizeList leaves the tag empty, so
@@ -228,8 +231,13 @@ public class WheelActivity extends Activity implements LotteryApiListener {
             // Restarts the countdown from the draw response, which keeps the start button disabled
             // while the count is above zero.
             setLotteryNextTime(drowModel.getNextLotterySeconds());
-        } else if (drowModel.getMsg() != null && drowModel.getMsg().length() > 0) {
-            Toast.makeText(this, drowModel.getMsg(), Toast.LENGTH_SHORT).show();
+        } else {
+            wheelCloseImageview.setEnabled(true);
+            wheelCloseImageview.setBackgroundResource(R.mipmap.wheel_close);
+            wheelSurfView.enableStartButton(true);
+            if (drowModel.getMsg() != null && drowModel.getMsg().length() > 0) {
+                Toast.makeText(this, drowModel.getMsg(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
