@@ -106,15 +106,13 @@ public class DiscoveryRemote {
                     public void onError(Throwable e) {
                         synchronized (mDiscoveryApiListenerList) {
 
-                            // Only ApiException failures reach listeners. Network or parsing
-                            // errors end here with no callback at all.
-                            if (e instanceof ApiException) {
-                                ReceiveAwardsModel receiveAwardsModel = new ReceiveAwardsModel();
-                                receiveAwardsModel.setCode(((ApiException) e).getCode());
-                                receiveAwardsModel.setMsg(((ApiException) e).getMsg());
-                                for (DiscoveryApiListener apiListener : mDiscoveryApiListenerList) {
-                                    apiListener.onReceiveAwards(receiveAwardsModel);
-                                }
+                            // ApiException failures keep their code and message. Network or
+                            // parsing errors get code 1 and "error".
+                            ReceiveAwardsModel receiveAwardsModel = new ReceiveAwardsModel();
+                            receiveAwardsModel.setCode(e instanceof ApiException ? ((ApiException) e).getCode() : 1);
+                            receiveAwardsModel.setMsg(e instanceof ApiException ? ((ApiException) e).getMsg() : "error");
+                            for (DiscoveryApiListener apiListener : mDiscoveryApiListenerList) {
+                                apiListener.onReceiveAwards(receiveAwardsModel);
                             }
                         }
 
@@ -222,8 +220,8 @@ public class DiscoveryRemote {
                     public void onNext(ActivityModel activityModel) {
                         synchronized (mDiscoveryApiListenerList) {
                             // Same convention as receiveAwards: code 0 and a fixed message on
-                            // success, ApiException code and message on failure, and no callback
-                            // for other errors.
+                            // success, ApiException code and message on failure, and code 1 with
+                            // "error" for other errors.
                             activityModel.setCode(0);
                             activityModel.setMsg("领取成功");
                             for (DiscoveryApiListener apiListener : mDiscoveryApiListenerList) {
@@ -235,14 +233,12 @@ public class DiscoveryRemote {
                     @Override
                     public void onError(Throwable e) {
                         synchronized (mDiscoveryApiListenerList) {
-                            if (e instanceof ApiException) {
-                                ActivityModel activityModel = new ActivityModel();
-                                activityModel.setCode(((ApiException) e).getCode());
-                                activityModel.setMsg(((ApiException) e).getMsg());
+                            ActivityModel activityModel = new ActivityModel();
+                            activityModel.setCode(e instanceof ApiException ? ((ApiException) e).getCode() : 1);
+                            activityModel.setMsg(e instanceof ApiException ? ((ApiException) e).getMsg() : "error");
 
-                                for (DiscoveryApiListener apiListener : mDiscoveryApiListenerList) {
-                                    apiListener.onReceiveActivity(activityModel);
-                                }
+                            for (DiscoveryApiListener apiListener : mDiscoveryApiListenerList) {
+                                apiListener.onReceiveActivity(activityModel);
                             }
                         }
 
@@ -282,13 +278,11 @@ public class DiscoveryRemote {
                         synchronized (mDiscoveryApiListenerList) {
                             for (DiscoveryApiListener apiListener : mDiscoveryApiListenerList) {
                                 // A new error model is built for each listener, so listeners do
-                                // not share it. Errors other than ApiException reach no listener.
-                                if (e instanceof ApiException) {
-                                    ActivityListModel model = new ActivityListModel();
-                                    model.setCode(((ApiException) e).getCode());
-                                    model.setMsg(((ApiException) e).getMsg());
-                                    apiListener.onDiscoveryList(model);
-                                }
+                                // not share it. Errors other than ApiException get code 1 and "error".
+                                ActivityListModel model = new ActivityListModel();
+                                model.setCode(e instanceof ApiException ? ((ApiException) e).getCode() : 1);
+                                model.setMsg(e instanceof ApiException ? ((ApiException) e).getMsg() : "error");
+                                apiListener.onDiscoveryList(model);
                             }
                         }
 
@@ -327,16 +321,13 @@ public class DiscoveryRemote {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The type check sits outside the lock; errors other than ApiException end
-                        // here with no callback.
-                        if (e instanceof ApiException) {
-                            synchronized (mLotteryApiListenerList) {
-                                for (LotteryApiListener apiListener : mLotteryApiListenerList) {
-                                    LotteryDrowModel model = new LotteryDrowModel();
-                                    model.setCode(((ApiException) e).getCode());
-                                    model.setMsg(((ApiException) e).getMsg());
-                                    apiListener.onLotteryDraw(model);
-                                }
+                        // Errors other than ApiException get code 1 and "error".
+                        synchronized (mLotteryApiListenerList) {
+                            for (LotteryApiListener apiListener : mLotteryApiListenerList) {
+                                LotteryDrowModel model = new LotteryDrowModel();
+                                model.setCode(e instanceof ApiException ? ((ApiException) e).getCode() : 1);
+                                model.setMsg(e instanceof ApiException ? ((ApiException) e).getMsg() : "error");
+                                apiListener.onLotteryDraw(model);
                             }
                         }
 
