@@ -98,6 +98,8 @@ class Invite2BookActivity : BaseActivity() {
                     override fun error(shareMedia: SHARE_MEDIA?, throwable: Throwable?) {
                         // Errors without a message produce no toast.
                         throwable?.message?.let { showToast(it) }
+
+                        dialogHelper?.dismissProgressDialog()
                     }
 
                     override fun result(shareMedia: SHARE_MEDIA?) {
