@@ -105,8 +105,11 @@ class Invite2BookAdapter(listener:(String,String)->Unit, recyclerView: RecyclerV
                     var recyclerView = helper.getView<RecyclerView>(R.id.recyclerView)
                     with(recyclerView) {
                         setHasFixedSize(true)
+                        val firstBind = layoutManager == null
                         layoutManager = GridLayoutManager(mContext, 3)
-                        addItemDecoration(MarginDecoration(3, mContext.resources.getDimension(R.dimen.sx_dp11).toInt(), false))
+                        if (firstBind) {
+                            addItemDecoration(MarginDecoration(3, mContext.resources.getDimension(R.dimen.sx_dp11).toInt(), false))
+                        }
                         // The header shows books[0]; the 3-column grid shows books[1] to the end.
                         // checkId and hasBookId are copied now, so later setter calls reach the
                         // grid only after a rebind.
