@@ -42,6 +42,7 @@ import com.welrenor.duomiread.mvp.user.login.LoginActivity
 import com.welrenor.duomiread.utils.ModuleUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
 
     private lateinit var adapter: MineAdapter
+    private val disposables = CompositeDisposable()
     override fun getPresenter() = presenter
     private var presenter: MinePresenter? = MinePresenter(object : MineControl(this) {
         @SuppressLint("SetTextI18n")
@@ -200,7 +202,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
         // The dot is cleared first, and either of the two requests can turn it back on. It shows
         // when any message in either list has status 0. Errors leave it hidden.
         new_new_dot.visibility = View.GONE
-        RetrofitUtil.getInstance().getProxy(MsgApi::class.java).getSystemNewsList(BusinessMsgParam("0"))
+        disposables.add(RetrofitUtil.getInstance().getProxy(MsgApi::class.java).getSystemNewsList(BusinessMsgParam("0"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<Any>() {
@@ -220,8 +222,8 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
 
                     override fun onError(e: Throwable) {
                     }
-                })
-        RetrofitUtil.getInstance().getProxy(MsgApi::class.java).getBusinessMsgList(BusinessMsgParam("0"))
+                }))
+        disposables.add(RetrofitUtil.getInstance().getProxy(MsgApi::class.java).getBusinessMsgList(BusinessMsgParam("0"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<Any>() {
@@ -239,7 +241,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
 
                     override fun onError(e: Throwable) {
                     }
-                })
+                }))
 
 
     }
@@ -326,7 +328,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
      * 签到信息
      */
     private fun getSignInfo() {
-        RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java).signGrade
+        disposables.add(RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java).signGrade
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<SignBean>() {
@@ -348,7 +350,7 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                     }
-                })
+                }))
     }
 
     /**
@@ -396,6 +398,11 @@ class MineFragment : BaseAppCompatFragment(), View.OnClickListener {
             getSignInfo()
         }
 
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun getLayoutId() = R.layout.mine_fragment
