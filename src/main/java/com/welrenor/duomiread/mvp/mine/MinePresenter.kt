@@ -588,6 +588,7 @@ class MinePresenter(private val mView: MineContract.View) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<WelfareCenterBean>() {
                     override fun onNext(bean: WelfareCenterBean) {
+                        mView.dismissProgressDialog()
                         mView.showWelfareCenter(bean)
                     }
 
@@ -621,6 +622,7 @@ class MinePresenter(private val mView: MineContract.View) :
                     override fun onNext(bean: String) {
                         // The raw string from the server is passed straight to the view without
                         // parsing.
+                        mView.dismissProgressDialog()
                         mView.postSucceed(bean)
                     }
 
