@@ -114,11 +114,14 @@ class AccountActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun showWithdrawCode(value: String) {
-            // Only "1" shows the withdraw entry. Nothing in this class sets isOpen back to false
-            // afterwards.
+            // Only "1" shows the withdraw entry. Any other value sets isOpen back to false and
+            // hides it.
             if (value == "1") {
                 isOpen=true
                 withdrawTv.visibility=View.VISIBLE
+            } else {
+                isOpen=false
+                withdrawTv.visibility=View.GONE
             }
         }
 
