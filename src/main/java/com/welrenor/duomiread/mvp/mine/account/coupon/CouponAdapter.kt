@@ -23,13 +23,14 @@ class CouponAdapter(private val type:Int?,data:MutableList<CouponInfoBean.Coupon
             helper.setBackgroundRes(R.id.iv_coupon_logo, R.mipmap.item_coupon_enable)
             helper.setText(com.welrenor.jingdianread.R.id.tv_createTime, "发放时间: " + item.startTime)
             helper.setText(com.welrenor.jingdianread.R.id.tv_arrivalTime, "有效日期: " + item.endTime)
-            // Codes not listed here, such as "5" and "7", leave tv_get_source unchanged.
+            // Codes not listed here, such as "5" and "7", clear tv_get_source.
             when(item.type) {
                 "1" -> helper.setText(R.id.tv_get_source, "活动奖励")
                 "2" -> helper.setText(R.id.tv_get_source, "签到奖励")
                 "3" -> helper.setText(R.id.tv_get_source, "购买书籍")
                 "4" -> helper.setText(R.id.tv_get_source, "抽奖")
                 "6" -> helper.setText(R.id.tv_get_source, "分享奖励")
+                else -> helper.setText(R.id.tv_get_source, "")
             }
 
         }else if (null != type && type!!.equals(2)) {
