@@ -31,6 +31,7 @@ class CouponFragment() : BaseAppCompatFragment() {
             (activity as CouponActivity).setCouponCount("${bean.bookCertCount}")
             // Six or more items show the end-of-list marker, and a null or empty list shows the
             // no-data view. One to five items show neither.
+            tv_arrive_bottom.visibility = View.GONE
             if ( null != bean.bookCertList && bean.bookCertList?.size!! >= 6) {
                 tv_arrive_bottom.visibility = View.VISIBLE
             } else if (null==bean.bookCertList||bean.bookCertList?.size==0){
