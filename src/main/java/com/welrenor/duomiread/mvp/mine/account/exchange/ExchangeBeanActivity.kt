@@ -73,6 +73,7 @@ class ExchangeBeanActivity : BaseActivity(), View.OnClickListener {
             tv_tip.text = bean.description
             tv_pay.text = "即将消耗 ${settingList!![0]?.bookbeansCount} 书豆"
             // Walking backwards leaves firstCanCheck at the lowest index that still has stock
+            canWithdraw = false
             for (i in bean.settingList!!.size-1 downTo 0) {
                 Glide.with(this@ExchangeBeanActivity).load(bean.settingList!![i]!!.imgUrl).into(viewArray1[i]!!)
                 if (bean.settingList!![i]!!.number != "0") {
