@@ -41,6 +41,7 @@ class DownloadedFragment : BaseAppCompatFragment() {
                 adapter?.emptyView?.emptyBuilderControl?.noDataEmptyBuilder?.setEmptyImage(R.mipmap.noval_empty_image)?.setEmptyContent("你暂无下载内容~~")
                 adapter?.showNoDataView()
             }else {
+                requireView().findViewById<RelativeLayout>(R.id.downloadTopLl).visibility = View.VISIBLE
                 adapter?.setNewData(value)
             }
         }
@@ -89,7 +90,7 @@ class DownloadedFragment : BaseAppCompatFragment() {
                     CustomLog.d("chapter："+bookRecord.chapter)
                     // A reading position past the downloaded range is clamped. With endNum 50,
                     // chapter 60 becomes chapter 50 at page 0.
-                    if (bookRecord.chapter >= downloadBean.endNum){
+                    if (bookRecord.chapter > downloadBean.endNum){
                         bookRecord.chapter = downloadBean.endNum
                         bookRecord.pagePos = 0
                         BookRepository.getInstance().saveBookRecord(bookRecord)
