@@ -43,6 +43,7 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
                 System.currentTimeMillis()
             )
         }
+        countDownUtil?.cancelCount()
         super.onDestroy()
     }
 
