@@ -218,8 +218,8 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
         } else if (v == mobileLl) {
             //手机号绑定
             val user = AccountHelper.getUser();
-            // Opens the bind screen only when mobile is null; an empty string does not open it.
-            if(null==user.mobile)
+            // Opens the bind screen only when mobile is null or an empty string.
+            if(TextUtils.isEmpty(user.mobile))
             nextActivity(BindPhoneActivity::class.java)
         } else if (v == QQLl) {
             //QQ绑定
