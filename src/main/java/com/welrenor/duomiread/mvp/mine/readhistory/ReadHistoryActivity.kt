@@ -37,10 +37,14 @@ class ReadHistoryActivity : BaseActivity() {
                         toolbar.removeMoreResource()
                         return
                     }
+                    if (this@ReadHistoryActivity.adapter?.getState() != true) {
+                        toolbar.setMoreResource(R.mipmap.readrecord_remove)
+                    }
                     this@ReadHistoryActivity.adapter?.showMultiPage(list, page)
                 }
 
                 override fun showNewListFail() {
+                    refreshLayout.finishRefresh()
                     this@ReadHistoryActivity.adapter?.showNetWorkErrorView(View.OnClickListener {
                         refreshLayout.finishRefresh()
                         // The retry always reloads from the first page, whichever page failed.
