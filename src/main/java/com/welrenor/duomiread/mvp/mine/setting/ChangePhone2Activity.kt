@@ -49,6 +49,8 @@ class ChangePhone2Activity : BaseActivity(), View.OnClickListener {
                 SPUtils.putLong("bind_current_millisin_future", countDownUtil?.currentMillisInFuture!!)
                 SPUtils.putLong("bind_close_system_time_millis", System.currentTimeMillis())
             }
+            countDownUtil?.cancel()
+            countDownUtil = null
         }
         super.onDestroy()
     }
