@@ -225,7 +225,7 @@ class VipExclusiveActivity : BaseActivity(), OnBannerItemClickListener {
         adapterRecommend?.setOnItemClickListener { adapter, view, position -> BookDetailActivity.startActivity(context, (adapter.data[position] as IndexTabBean.Lists.DicType.Novel).novelId) }
         recyclerView.adapter = adapterRecommend
         tv_change_book.setOnClickListener {
-            if (adapterRecommend != null) {
+            if (adapterRecommend != null && dataList != null) {
                 // The grid is refilled from the current tab's list through
                 // ListUtils.getListUnique3 with a count of 6.
                 adapterRecommend?.setNewData(ListUtils.getListUnique3(dataList!![position], 6))
