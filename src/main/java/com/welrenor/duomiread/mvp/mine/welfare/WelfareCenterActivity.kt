@@ -156,6 +156,7 @@ class WelfareCenterActivity : BaseActivity(), View.OnClickListener {
                     tv_read_time.text = "0时0分"
                 }
                 //前finishStep天已领取，从第notFinishStep天起未完成，其余可领取
+                stateList.clear()
                 for (index in 0..6)
                     when {
                         index < bean.finishStep -> {
