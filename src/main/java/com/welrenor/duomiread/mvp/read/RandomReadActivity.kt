@@ -344,6 +344,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
      */
     private fun hideSystemBar() {
         val settingManager = ReadSettingManager.getInstance()
+        isFullScreen = settingManager.isFullScreen()
         if (settingManager.isFullScreen()) {
             SystemBarUtils.hideStableStatusBar(this)
         }
@@ -493,6 +494,7 @@ class RandomReadActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                showToast("换书失败，请稍后重试")
             }
 
             override fun onComplete() {}
