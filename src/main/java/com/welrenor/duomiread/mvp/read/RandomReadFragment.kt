@@ -401,7 +401,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
 
     fun buyVipSucceed() {
         // initData rebuilds the presenter and page loader before the chapter list is refreshed.
-        if (dialogUnlock?.isShowing!!){
+        if (dialogUnlock?.isShowing == true){
             dialogUnlock?.dismiss()
         }
         initData()
