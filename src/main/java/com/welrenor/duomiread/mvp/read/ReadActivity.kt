@@ -280,7 +280,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
         }
         // Re-syncs the catalog highlight with the page the fragment actually landed on.
         // readFragment must be non-null here or the !! throws.
-        adapter!!.setPosition(readFragment?.currentPagePosition!!)
+        val currentChapter = readFragment?.currentPagePosition!!
+        adapter!!.setPosition(if (isReverseOrder) adapter!!.getmData().size - currentChapter - 1 else currentChapter)
     }
 
     // 当点击返回按钮时
@@ -585,6 +586,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     }
 
     private fun hideSystemBar() {
+        isFullScreen = ReadSettingManager.getInstance().isFullScreen()
         //隐藏状态栏
         //判断是否全屏
         if (ReadSettingManager.getInstance().isFullScreen()) {
@@ -683,7 +685,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
 
         // The highlight follows the fragment's page position, not the count passed in.
         if (adapter != null && readFragment != null) {
-            adapter?.setPosition(readFragment?.currentPagePosition!!)
+            val currentChapter = readFragment?.currentPagePosition!!
+            adapter?.setPosition(if (isReverseOrder) adapter!!.getmData().size - currentChapter - 1 else currentChapter)
         }
     }
 
@@ -785,8 +788,8 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 marginList.add(MarginItemBean(2, R.mipmap.margin_loose))
             }
             2 -> {
+                marginList.add(MarginItemBean(0, R.mipmap.margin_compact))
                 marginList.add(MarginItemBean(1, R.mipmap.margin_normal))
-                marginList.add(MarginItemBean(2, R.mipmap.margin_loose))
             }
         }
         adapterPopup = ReadBootomPopupAdapter(marginList)
