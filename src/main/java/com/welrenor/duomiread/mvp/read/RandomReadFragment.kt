@@ -146,6 +146,10 @@ class RandomReadFragment : BaseAppCompatFragment() {
                 }
             }
 
+            override fun failChapter() {
+                mPageLoader?.chapterError()
+            }
+
             override fun errorChapter() {
                 // Only local books fall back to the stored chapter list, with the same cover entry
                 // added at index 0.
@@ -229,7 +233,7 @@ class RandomReadFragment : BaseAppCompatFragment() {
             }
 
             override fun requestChapters(requestChapters: MutableList<out TxtChapter>) {
-                // Chapter content is fetched through the presenter. finishChapter or errorChapter
+                // Chapter content is fetched through the presenter. finishChapter or failChapter
                 // then reports the result.
                 presenter?.loadChapter(novelId,requestChapters)
             }

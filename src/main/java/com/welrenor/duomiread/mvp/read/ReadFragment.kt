@@ -117,6 +117,10 @@ class ReadFragment : BaseAppCompatFragment(){
                 (activity as? ReadActivity)?.freshChapter(mPageLoader)
             }
 
+            override fun failChapter() {
+                mPageLoader?.chapterError()
+            }
+
             override fun errorChapter() {
                 // Only local books recover from a failed catalogue load. They reload their
                 // chapters from the repository and add the same cover entry at index 0, keeping

@@ -15,6 +15,7 @@ interface ReadingContract {
         fun showCategory(bookChapterList: List<BookChapterBean>?)
         fun showIsUnlock(status : Boolean)
         fun errorChapter()
+        fun failChapter()
         fun finishChapter()
         fun addShelvesSuccess(needFinish:Boolean)
         fun showTypeFace(value: MutableList<TypefaceBean>)

@@ -27,6 +27,9 @@ open class ReadingControl (view: MvpView) : BaseControl(view),ReadingContract.Vi
     override fun errorChapter() {
     }
 
+    override fun failChapter() {
+    }
+
     override fun finishChapter() {
     }
 

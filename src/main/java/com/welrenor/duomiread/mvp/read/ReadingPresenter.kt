@@ -326,10 +326,11 @@ class ReadingPresenter(private val mView: ReadingContract.View) : BasePresenter(
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         mView.dismissProgressDialog()
+                        mView.failChapter()
                     }
 
                     override fun onComplete() {
-                        if (bookChapters[0].title != title) {
+                        if (bookChapters.firstOrNull()?.title != title) {
                         }
                     }
                 })

@@ -228,6 +228,13 @@ public abstract class PageLoader {
         return mStatus;
     }
 
+    /** 章节下载失败：还在加载的当前章显示"加载失败" */
+    public void chapterError() {
+        if (mStatus != STATUS_LOADING) return;
+        mStatus = STATUS_ERROR;
+        refreshView(0);
+    }
+
     /** 当前章节的内容是否已打开 */
     public boolean isChapterOpen() {
         return isChapterOpen;
