@@ -31,6 +31,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -46,10 +47,12 @@ class ShareActivity : BaseActivity() , EasyPermissions.PermissionCallbacks{
     private var shareBgAdapter: ShareBgAdapter? = null
 
     /**
-     * Screenshot of the share card, built lazily on first share or save and reused after that;
-     * onStop recycles it and sets it to null, so the next use captures the view again.
+     * Screenshot of the share card, built lazily on first share or save and reused until the
+     * background changes; onStop recycles it and sets it to null, so the next use captures the view again.
      */
     private var bitmap: Bitmap? = null
+
+    private var qrCodeDisposable: Disposable? = null
 
     private var bgList: ArrayList<Int> = arrayListOf(R.drawable.share_bg_big_2, R.drawable.share_bg_big_3,
         R.drawable.share_bg_big_5, R.drawable.share_bg_big_6, R.drawable.share_bg_big_10)
@@ -112,6 +115,7 @@ class ShareActivity : BaseActivity() , EasyPermissions.PermissionCallbacks{
         // same length and order or a click shows the wrong cover or goes out of range.
         shareBgAdapter!!.setOnItemClickListener { baseAdapter, view, i ->
             shareBgAdapter!!.setBgStyleChecked(i);
+            bitmap = null
             //演示图片切换
             ImageLoadUtils.loadImageWithRoundNoPlace(this, bgList[i], findViewById(R.id.coverIv),
                 R.dimen.sx_dp10)
@@ -300,7 +304,7 @@ class ShareActivity : BaseActivity() , EasyPermissions.PermissionCallbacks{
         val userApi = RetrofitUtil.getInstance().getProxy(UserApi::class.java)
         // The request runs on the IO scheduler and the result is delivered on the main thread,
         // because onNext touches views.
-        userApi.shareUrl(ShareRequest(novelId))
+        qrCodeDisposable = userApi.shareUrl(ShareRequest(novelId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<String>() {
@@ -327,5 +331,10 @@ class ShareActivity : BaseActivity() , EasyPermissions.PermissionCallbacks{
         super.onStop()
         bitmap?.recycle()
         bitmap = null
+    }
+
+    override fun onDestroy() {
+        qrCodeDisposable?.dispose()
+        super.onDestroy()
     }
 }
