@@ -101,7 +101,7 @@ class AccountLoginActivity : BaseActivity(), View.OnClickListener {
         val position = pwdEt.selectionStart
         if (isShowPwd) {
             checkPwd.setImageResource(R.mipmap.close_check_pwd_ic)
-            pwdEt.inputType = InputType.TYPE_NUMBER_VARIATION_PASSWORD or
+            pwdEt.inputType = InputType.TYPE_CLASS_TEXT or
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             checkPwd.setImageResource(R.mipmap.check_pwd_ic)
