@@ -138,6 +138,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             SPUtils.putLong("phonelogin_close_system_time_millis", currentTimeMillis)
         }
+        countDownUtil?.cancelCount()
         super.onDestroy()
     }
 
