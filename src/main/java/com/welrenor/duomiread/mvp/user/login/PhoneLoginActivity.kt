@@ -116,6 +116,7 @@ class PhoneLoginActivity : BaseActivity(), View.OnClickListener {
                 System.currentTimeMillis()
             )
         }
+        countDownUtil?.cancelCount()
         super.onDestroy()
     }
 
