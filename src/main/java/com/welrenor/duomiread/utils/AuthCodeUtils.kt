@@ -12,7 +12,7 @@ object AuthCodeUtils {
 
     /**
      * Sending is refused only when, inside 24 hours of timingStart, the stored count exceeds
-     * maxCount. A refusal also restarts the window with count 1.
+     * maxCount. A refusal also restarts the window, keeping the stored count.
      */
     fun canSend():Boolean{
         var timingStart = SPUtils.getLong(timingStart)
@@ -21,7 +21,7 @@ object AuthCodeUtils {
         if (System.currentTimeMillis() - timingStart <= maxTime){
             if (count > maxCount){
                 SPUtils.putLong(this.timingStart,System.currentTimeMillis())
-                SPUtils.putInt(this.count, 1)
+                SPUtils.putInt(this.count, count)
                 return false
             }else{
                 return true
@@ -34,9 +34,10 @@ object AuthCodeUtils {
     fun addSendCount(){
         var timingStart = SPUtils.getLong(timingStart)
         var count = SPUtils.getInt(count)
-        // An expired window restarts here. The count is incremented either way.
+        // An expired window restarts here with the count cleared. The count is incremented either way.
         if (System.currentTimeMillis() - timingStart> maxTime){
             SPUtils.putLong(this.timingStart,System.currentTimeMillis())
+            count = 0
         }
 
         SPUtils.putInt(this.count, ++count)
