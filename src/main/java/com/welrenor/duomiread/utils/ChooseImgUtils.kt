@@ -129,12 +129,12 @@ class ChooseImgUtils(
 
                 filePath = getDataColumn(context, contentUri, null, null)
             }
-        } else if ("content".equals(uri?.scheme!!, ignoreCase = true)) {
+        } else if ("content".equals(uri?.scheme, ignoreCase = true)) {
             // 如果是 content 类型的 Uri
             filePath = getDataColumn(context, uri, null, null)
         } else if ("file" == uri?.scheme) {
             // 如果是 file 类型的 Uri,直接获取图片对应的路径
-            filePath = uri.path
+            filePath = uri?.path
         }
         return filePath
     }
