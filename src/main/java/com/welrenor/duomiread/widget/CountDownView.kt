@@ -17,6 +17,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val minuteTv = TextView(context)
     private val secondTv = TextView(context)
     private var timer: CountDownTimer? = null
+    private var stopTime = 0L
 
     init {
         orientation = HORIZONTAL
@@ -50,6 +51,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
     /** Starts counting down to stopTime, in epoch milliseconds. */
     fun setStopTime(stopTime: Long) {
         timer?.cancel()
+        this.stopTime = stopTime
         val left = stopTime - System.currentTimeMillis()
         if (left <= 0) {
             show(0)
@@ -65,6 +67,16 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
                 show(0)
             }
         }.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timer != null) setStopTime(stopTime)
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun show(millis: Long) {
