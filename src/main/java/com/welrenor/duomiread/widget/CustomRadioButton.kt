@@ -15,7 +15,7 @@ class CustomRadioButton @JvmOverloads constructor(context: Context, attrs: Attri
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         val drawables = compoundDrawables
-        val drawable = drawables[0]
+        val drawable = drawables[0] ?: return
         var leftOffset = 0
         if (gravity == Gravity.CENTER) {
             val width = paint.measureText(text.toString())
