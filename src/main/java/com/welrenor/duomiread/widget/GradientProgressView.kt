@@ -41,7 +41,7 @@ class GradientProgressView @JvmOverloads constructor(context: Context, attrs: At
         }
         val progress = mProgress / max
         rect.set(BORDER_STROCK, BORDER_STROCK, mWidth * progress, mHeight - BORDER_STROCK)
-        var gradient = LinearGradient(BORDER_STROCK, BORDER_STROCK, mWidth - progress * mWidth, getHeight() - BORDER_STROCK, intArrayOf(Color.parseColor("#F9A301"), Color.parseColor("#FD6F1A")), null, Shader.TileMode.MIRROR)
+        var gradient = LinearGradient(BORDER_STROCK, BORDER_STROCK, mWidth * progress, getHeight() - BORDER_STROCK, intArrayOf(Color.parseColor("#F9A301"), Color.parseColor("#FD6F1A")), null, Shader.TileMode.MIRROR)
         mPaint.shader = gradient
         canvas?.drawRoundRect(rect, radius, radius, mPaint)
         mPaint.setShader(null)
