@@ -15,6 +15,7 @@ class ObserverButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private val observed = ArrayList<EditText>()
     private var minLength = 1
+    private var choiceFilled = true
 
     private val watcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -53,10 +54,11 @@ class ObserverButton @JvmOverloads constructor(context: Context, attrs: Attribut
      * made; the button is enabled when it is and the watched fields are filled too.
      */
     fun setObserverInput(input: String, filled: Boolean) {
+        choiceFilled = filled
         isEnabled = filled && inputsFilled()
     }
 
     private fun inputsFilled(): Boolean {
-        return observed.all { it.text.length >= minLength }
+        return choiceFilled && observed.all { it.text.length >= minLength }
     }
 }
