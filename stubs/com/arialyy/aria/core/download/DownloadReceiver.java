@@ -32,6 +32,10 @@ public class DownloadReceiver {
         }
     }
 
+    public void unRegister() {
+        TaskSchedulers.unregister(obj);
+    }
+
     public DownloadTarget load(String url) {
         return new DownloadTarget(url);
     }

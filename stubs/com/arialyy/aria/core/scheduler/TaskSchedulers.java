@@ -41,6 +41,14 @@ public final class TaskSchedulers {
         PROXIES.add(proxy);
     }
 
+    public static synchronized void unregister(Object obj) {
+        int i = OBJECTS.indexOf(obj);
+        if (i >= 0) {
+            OBJECTS.remove(i);
+            PROXIES.remove(i);
+        }
+    }
+
     /** Posts the event to the main thread. */
     public static void post(final int event, final DownloadTask task) {
         if (event == RUNNING) {

@@ -43,8 +43,6 @@ class UpgradeDialog(context: Context, url: String?, isForce: Boolean) : AlertDia
                 dismiss()
             }
         }
-        //在回调中获取下载任务 并 控制UI
-        Aria.download(this).register()
         //解析url,开始下载任务
         File(APK_CACHE_PATH).deleteOnExit()
 
@@ -53,6 +51,17 @@ class UpgradeDialog(context: Context, url: String?, isForce: Boolean) : AlertDia
                 .setFilePath(APK_CACHE_PATH)
                 .useServerFileName(false)
                 .start()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        //在回调中获取下载任务 并 控制UI
+        Aria.download(this).register()
+    }
+
+    override fun onStop() {
+        Aria.download(this).unRegister()
+        super.onStop()
     }
 
     protected fun running(task: DownloadTask) {
