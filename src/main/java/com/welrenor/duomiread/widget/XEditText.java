@@ -36,8 +36,12 @@ public class XEditText extends AppCompatEditText {
 
     private void init() {
         addTextChangedListener(new TextWatcher() {
+            private int separatorDeletedAt = -1;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                separatorDeletedAt = !formatting && count == 1 && after == 0
+                        && s.charAt(start) == SEPARATOR.charAt(0) ? start : -1;
             }
 
             @Override
@@ -49,15 +53,35 @@ public class XEditText extends AppCompatEditText {
                 if (formatting || !isPhoneField()) {
                     return;
                 }
-                String grouped = group(s.toString().replace(SEPARATOR, ""));
+                String text = s.toString();
+                int cursor = getSelectionEnd();
+                if (separatorDeletedAt > 0 && separatorDeletedAt <= text.length()) {
+                    text = text.substring(0, separatorDeletedAt - 1) + text.substring(separatorDeletedAt);
+                    cursor = separatorDeletedAt - 1;
+                }
+                separatorDeletedAt = -1;
+                int digitsBefore = text.substring(0, Math.max(0, Math.min(cursor, text.length())))
+                        .replace(SEPARATOR, "").length();
+                String grouped = group(text.replace(SEPARATOR, ""));
                 if (!grouped.equals(s.toString())) {
                     formatting = true;
                     s.replace(0, s.length(), grouped);
                     formatting = false;
-                    setSelection(s.length());
+                    setSelection(positionAfterDigits(grouped, digitsBefore));
                 }
             }
         });
+    }
+
+    private static int positionAfterDigits(String grouped, int digits) {
+        int pos = 0;
+        while (digits > 0 && pos < grouped.length()) {
+            if (!grouped.startsWith(SEPARATOR, pos)) {
+                digits--;
+            }
+            pos++;
+        }
+        return pos;
     }
 
     private boolean isPhoneField() {
