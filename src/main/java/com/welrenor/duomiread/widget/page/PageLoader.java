@@ -412,7 +412,8 @@ public abstract class PageLoader {
      */
     public void saveRecord() {
         if (mCollBook == null || !isChapterListPrepare) return;
-        BookRepository.getInstance().saveBookRecord(new BookRecordBean(mCollBook.get_id(), mCurChapterPos, mCurPagePos));
+        int pagePos = mPages.isEmpty() ? mWantedPagePos : mCurPagePos;
+        BookRepository.getInstance().saveBookRecord(new BookRecordBean(mCollBook.get_id(), mCurChapterPos, pagePos));
     }
 
     public void onDestroy() {
