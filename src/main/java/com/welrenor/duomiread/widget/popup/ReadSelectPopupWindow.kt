@@ -25,7 +25,7 @@ class ReadSelectPopupWindow(context: Context, private val type: Int) : BasePopup
     }
 
     override fun onCreateContentView(): View {
-        setBackgroundColor(android.R.color.transparent)
+        setBackgroundColor(android.graphics.Color.TRANSPARENT)
 
         val view = if (type != 0) {
             createPopupById(R.layout.read_select_popup_top)
