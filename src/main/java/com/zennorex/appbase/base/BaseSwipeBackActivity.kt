@@ -75,7 +75,10 @@ abstract class BaseSwipeBackActivity : AppCompatActivity() {
         }
 
         override fun onTouchEvent(event: MotionEvent): Boolean {
-            if (!dragging) return super.onTouchEvent(event)
+            if (!dragging && !onInterceptTouchEvent(event)) {
+                return super.onTouchEvent(event) ||
+                        (swipeBackEnable && fromEdge && event.actionMasked == MotionEvent.ACTION_DOWN)
+            }
             velocityTracker?.addMovement(event)
             val view = content ?: return true
             when (event.actionMasked) {
