@@ -7,6 +7,6 @@ public class DownloadConfig {
    * Returns an absolute path string; nothing here creates the directory.
    */
   public static String getPath() {
-    return Environment.getExternalStorageDirectory().getAbsolutePath() + "SeniorOnline";
+    return Environment.getExternalStorageDirectory().getAbsolutePath() + "/SeniorOnline";
   }
 }
