@@ -26,6 +26,6 @@ public abstract class LoopRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     // Effectively endless list; positions wrap around the real data
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return getData().size() == 0 ? super.getItemCount() : Integer.MAX_VALUE;
     }
 }
