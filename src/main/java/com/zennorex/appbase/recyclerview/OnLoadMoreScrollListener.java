@@ -27,6 +27,11 @@ public abstract class OnLoadMoreScrollListener extends RecyclerView.OnScrollList
         totalItemCount = mLinearLayoutManager.getItemCount();
         firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
+        if (totalItemCount < previousTotal) {
+            previousTotal = totalItemCount;
+            loading = totalItemCount == 0;
+        }
+
         if (loading) {
             // A rise in item count means the last request delivered, so loading is allowed again.
             if (totalItemCount > previousTotal) {
