@@ -52,8 +52,10 @@ public class LoopLayout extends RelativeLayout {
     private final Runnable loopRunnable = new Runnable() {
         @Override
         public void run() {
-            if (looping && viewPager != null && bannerInfos.size() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+            if (looping) {
+                if (viewPager != null && bannerInfos.size() > 1) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                }
                 handler.postDelayed(this, loop_ms);
             }
         }
