@@ -65,6 +65,15 @@ public class GenericProgressDialog extends AlertDialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Restart the animation that dismiss paused when the dialog is shown again
+        if (mProgress != null && !mProgress.isAnimating()) {
+            mProgress.playAnimation();
+        }
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
         // The animation view only exists once the dialog has been shown
