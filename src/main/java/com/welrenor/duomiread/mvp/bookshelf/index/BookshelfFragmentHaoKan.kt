@@ -270,6 +270,8 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
                     } else {
                         timeTv.visibility = View.INVISIBLE
                     }
+                } else {
+                    nearlyReadRl.visibility = View.GONE
                 }
                 //获取书架列表
                 if (list?.records != null && !list.records!!.isEmpty()) {
@@ -310,9 +312,9 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
                         adapter?.showNoDataView()
                     }
                 }
-                // Load-more is marked ended after every response, in both the logged-in and the
-                // logged-out branch.
-                adapter?.loadMoreEnd(true)
+                // A logged-in response completes the load-more state, and ends it once a response
+                // brings no more records. The logged-out branch ends it after every response.
+                if (list?.records != null && !list.records!!.isEmpty()) adapter?.loadMoreComplete() else adapter?.loadMoreEnd(true)
             } else {
                 //未登录
                 if (list?.records != null && !list.records!!.isEmpty()) {
@@ -333,6 +335,8 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
         }
 
         override fun showShelvesListFail() {
+            stopLoadingAnima()
+            refreshLayout.finishRefresh()
             val view = getBaseFragmentEmptyLayout()
             if (view != null) {
                 view.setBackground(R.color.split_bg_color)
@@ -410,9 +414,10 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
                                         startActivity(intent)
                                     }
                                     1 -> {
-                                        // Sorting clears the list and re-requests the current page
+                                        // Sorting clears the list and re-requests page 1
                                         // with 1 as the third argument.
                                         this@BookshelfFragmentHaoKan.adapter?.setNewData(null)
+                                        page = 1
                                         presenter?.shelvesList(2, page, 1)
                                     }
                                     else -> {
@@ -501,6 +506,11 @@ class BookshelfFragmentHaoKan : BaseAppCompatFragment(), View.OnClickListener, B
             }
         }
     })
+
+    override fun onDestroy() {
+        MsgPopupWindow.mPopupWindowItemClickListener = null
+        super.onDestroy()
+    }
 
     fun openNoval() {
         val map = hashMapOf<String, String>()
