@@ -31,6 +31,10 @@ class CategoryFragment : BaseAppCompatFragment() {
             CustomLog.d("---------" + list!!.size)
             this@CategoryFragment.categoryAdapter?.setNewData(list)
         }
+
+        override fun showBigCategotyFail() {
+            refreshLayout.finishRefresh()
+        }
     })
 
     override fun getPresenter(): MvpPresenter {

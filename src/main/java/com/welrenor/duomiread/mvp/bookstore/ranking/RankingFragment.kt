@@ -78,6 +78,10 @@ class RankingFragment : BaseAppCompatFragment() ,OnBannerItemClickListener{
             }
         }
 
+        override fun indexFail() {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        }
+
     })
 
 

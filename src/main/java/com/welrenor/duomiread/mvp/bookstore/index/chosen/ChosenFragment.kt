@@ -390,6 +390,7 @@ class ChosenFragment : BaseAppCompatFragment() ,OnBannerItemClickListener{
             }
 
             override fun indexFail() {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 val data = baseFragmentEmptyLayout
                 if (null != data) {
                     data.setBackground(R.color.split_bg_color)
