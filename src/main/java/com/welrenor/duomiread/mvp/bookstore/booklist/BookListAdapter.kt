@@ -21,8 +21,7 @@ class BookListAdapter(data: List<NovelBean>?, recyclerView: RecyclerView) :
         helper.setText(R.id.authTv, item.author)
         helper.setText(R.id.categoryTv, item.typeName)
         helper.setText(R.id.descTv, item.description)
-        // true hides the finished label; when isEnd is null the recycled holder keeps its previous
-        // visibility.
-        item.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
+        // true shows the finished label; false or null hides it.
+        helper.setGone(R.id.isFinishTv, item.isEnd == true)
     }
 }

@@ -22,9 +22,8 @@ class NormalItemAdapter(data: MutableList<Novel>?, recyclerView: RecyclerView) :
             helper.setVisible(R.id.tv_grade, true)
             helper.setText(R.id.categoryTv, item.typeName)
             helper.setText(R.id.authTv, item.author)
-            // In this view holder, true shows isFinishTv and false hides it; a null isEnd leaves
-            // its visibility unchanged.
-            item.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
+            // In this view holder, true shows isFinishTv; false or null hides it.
+            helper.setGone(R.id.isFinishTv, item.isEnd == true)
         }
     }
 }

@@ -28,9 +28,8 @@ class RankingAdapter constructor(data: MutableList<IndexTypeBean.Novel>?, recycl
                         .error(R.mipmap.default_cover_ic))
                 .into(helper.getView<ImageView>(R.id.coverIv))
         item.apply {
-            // isEnd true shows the finish label and false hides it; when isEnd is null the label
-            // is left unchanged.
-            item.isEnd?.let { helper.setGone(R.id.isFinishTv,it) }
+            // isEnd true shows the finish label; false or null hides it.
+            helper.setGone(R.id.isFinishTv, item.isEnd == true)
             helper.setText(R.id.nameTv,item.novelName)
             helper.setText(R.id.authTv,item.author)
             helper.setText(R.id.categoryTv,item.typeName)

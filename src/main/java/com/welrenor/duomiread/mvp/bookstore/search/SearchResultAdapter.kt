@@ -18,7 +18,7 @@ class SearchResultAdapter(data: List<IndexTypeBean.Novel>?, recyclerView: Recycl
     var keyWords: String = ""
 
     override fun convert(helper: BaseViewHolder, item: IndexTypeBean.Novel) {
-        item.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
+        helper.setGone(R.id.isFinishTv, item.isEnd == true)
         val coverIv = helper.getView<ImageView>(R.id.coverIv)
         ImageLoadUtils.loadImageWithRound(mContext, item.imgUrl, coverIv)
         helper.setText(R.id.authTv, item.author)

@@ -199,8 +199,8 @@ class ChosenAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?) :
                     .index_type1_item_layout
             , data) {
         override fun convert(helper: BaseViewHolder, item: IndexTabBean.Lists.DicType.Novel?) {
-            // When isEnd is null the badge visibility is left unchanged.
-            item?.isEnd?.let { helper.setGone(R.id.tlBadgeIv, it) }
+            // A null isEnd hides the badge.
+            helper.setGone(R.id.tlBadgeIv, item?.isEnd == true)
             ImageLoadUtils.loadImage(mContext, item?.imgUrl, helper.getView<ImageView>(R.id
                     .coverIv))
             helper.setText(R.id.nameTv, item?.novelName)
@@ -224,7 +224,7 @@ class ChosenAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?) :
         override fun convert(helper: BaseViewHolder, item: IndexTabBean.Lists.DicType.Novel?) {
             // setGone shows the badge when isNew is true and hides it (GONE) when false.
             helper.setGone(R.id.tlBadgeIv, isNew)
-            item?.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
+            helper.setGone(R.id.isFinishTv, item?.isEnd == true)
             ImageLoadUtils.loadImage(mContext, item?.imgUrl, helper.getView<ImageView>(R.id
                     .coverIv))
             helper.setText(R.id.nameTv, item?.novelName)
@@ -258,7 +258,7 @@ class ChosenAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?) :
             R.layout
                     .index_type8_item_layout, data) {
         override fun convert(helper: BaseViewHolder, item: GuestLikeBean.GuestLikeNovel?) {
-            item?.isEnd?.let { helper.setGone(R.id.isFinishTv, it) }
+            helper.setGone(R.id.isFinishTv, item?.isEnd == true)
             ImageLoadUtils.loadImage(mContext, item?.imgUrl, helper.getView<ImageView>(R.id
                     .coverIv))
             helper.setText(R.id.nameTv, item?.novelName)

@@ -795,12 +795,9 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         // The first novel is the featured entry and the rest fill the 3-column grid, so 7 novels
         // give 1 featured plus 6 in the grid. An empty list throws on get(0).
         val novel = leftData?.get(0)
-        // A null isEnd leaves the finished badge as it was. Otherwise setGone shows the badge for
-        // finished books and hides it for the rest.
-        novel?.isEnd.let {
-            if (it != null)
-                helper?.setGone(R.id.isFinishTv, it)
-        }
+        // setGone shows the badge for finished books and hides it for the rest, a null isEnd
+        // included.
+        helper?.setGone(R.id.isFinishTv, novel?.isEnd == true)
         ImageLoadUtils.loadImageWithRound(mContext, novel?.imgUrl, helper?.getView<ImageView>(R.id.coverIvs))
         helper?.setText(R.id.nameTv, novel?.novelName)
         helper?.setText(R.id.authTv, novel?.author)
@@ -839,10 +836,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         : BaseRecyclerViewAdapter<IndexTabBean.Lists.DicType.Novel>(recyclerView, R.layout.new_index_type2_item_layout, data) {
 
         override fun convert(helper: BaseViewHolder, item: IndexTabBean.Lists.DicType.Novel?) {
-            item?.isEnd.let {
-                if (it != null)
-                    helper?.setGone(R.id.isFinishTv, it)
-            }
+            helper?.setGone(R.id.isFinishTv, item?.isEnd == true)
             ImageLoadUtils.loadImageWithRound(mContext, item?.imgUrl, helper?.getView<ImageView>(R.id.coverIv))
             helper?.setText(R.id.nameTv, item?.novelName)
             helper?.setText(R.id.authTv, item?.author)

@@ -89,10 +89,7 @@ class VipAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?) : Ba
 
     class Type2Adapter(recyclerView: RecyclerView, data: List<IndexTabBean.Lists.DicType.Novel>?) : BaseRecyclerViewAdapter<IndexTabBean.Lists.DicType.Novel>(recyclerView, R.layout.index_type2_item_layout,data){
         override fun convert(helper: BaseViewHolder, item: IndexTabBean.Lists.DicType.Novel?) {
-            // When isEnd is null, isFinishTv keeps whatever visibility the recycled view last had.
-            if (item?.isEnd!=null){
-                helper.setGone(R.id.isFinishTv,item?.isEnd!!)
-            }
+            helper.setGone(R.id.isFinishTv, item?.isEnd == true)
             ImageLoadUtils.loadImage(mContext,item?.imgUrl,helper.getView(R.id.coverIv))
             // setGone with true makes the view visible. Type3Adapter uses the same layout but
             // leaves viewCountTv as the layout sets it.
@@ -107,9 +104,7 @@ class VipAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?) : Ba
 
     class Type3Adapter(recyclerView: RecyclerView, data: List<GuestLikeBean.GuestLikeNovel>?) : BaseRecyclerViewAdapter<GuestLikeBean.GuestLikeNovel>(recyclerView, R.layout.index_type2_item_layout,data){
         override fun convert(helper: BaseViewHolder, item: GuestLikeBean.GuestLikeNovel?) {
-            if (item?.isEnd!=null){
-                helper.setGone(R.id.isFinishTv,item?.isEnd!!)
-            }
+            helper.setGone(R.id.isFinishTv, item?.isEnd == true)
             ImageLoadUtils.loadImage(mContext,item?.imgUrl,helper.getView(R.id.coverIv))
             helper.setText(R.id.nameTv,item?.novelName)
             helper.setText(R.id.authTv,item?.author)
