@@ -321,7 +321,7 @@ class ChosenFragment : BaseAppCompatFragment() ,OnBannerItemClickListener{
                                 // A tap on the centred item opens its details. A tap on any other
                                 // item scrolls that item to the centre first.
                                 if (manager!!.currentPosition==pos){
-                                    BookDetailActivity.startActivity(this@ChosenFragment.context,novelList!!.get(position).novelId)
+                                    BookDetailActivity.startActivity(this@ChosenFragment.context,novelList!!.get(pos).novelId)
                                 }else{
                                     ScrollHelper.smoothScrollToTargetView(requireView().findViewById<TouchRecyclerView>(R.id.recycler), v)
                                 }
