@@ -49,6 +49,7 @@ class SignDialog(private val activity: Activity, private val listener: () -> Uni
      * Holds only the most recent request, which is the one dismiss disposes.
      */
     private var disposeable: Disposable? = null
+    private var gradeDisposable: Disposable? = null
     private lateinit var adapterLevel: SignLevelAdapter
     private lateinit var adapterSign: SignAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,8 +127,9 @@ class SignDialog(private val activity: Activity, private val listener: () -> Uni
      * level接口
      */
     private fun getSignGrade() {
+        gradeDisposable?.dispose()
         val bookshelfApi = RetrofitUtil.getInstance().getProxy(BookshelfApi::class.java)
-        disposeable = bookshelfApi.getSignGrade().subscribeOn(
+        gradeDisposable = bookshelfApi.getSignGrade().subscribeOn(
             Schedulers.io()
         ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<SignBean>() {
@@ -400,5 +402,6 @@ class SignDialog(private val activity: Activity, private val listener: () -> Uni
         super.dismiss()
         // Cancels the latest request so its callbacks stop updating this dialog's views.
         disposeable?.dispose()
+        gradeDisposable?.dispose()
     }
 }

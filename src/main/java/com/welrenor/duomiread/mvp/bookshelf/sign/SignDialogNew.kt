@@ -263,7 +263,7 @@ class SignDialogNew(private var activity: Activity,private var success: () -> Un
                 7 -> buffer.append(daysAward.prizeNum.toString() + "书币+")
             }
         }
-        buffer.deleteCharAt(buffer.lastIndex)
+        if (buffer.endsWith("+")) buffer.deleteCharAt(buffer.lastIndex)
         return buffer.toString()
     }
 
