@@ -210,7 +210,7 @@ class PurchaseChapterDialog(
             tv_pay_tip1.text = "0书币"
             tv_pay_tip2.text = "需支付: 0书币"
             tv_pay_tip3.run {
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             tv_pay_tip3.text = "${chapterNum * chapterPrice}书币"
             tv_pay_tip4.text = "(可用${chapterNum}书券抵扣${chapterNum}章)"
@@ -241,7 +241,7 @@ class PurchaseChapterDialog(
             tv_pay_tip1.text = "${price}书币"
             tv_pay_tip2.text = "需支付: ${price}书币"
             tv_pay_tip3.run {
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             tv_pay_tip3.text = "${chapterNum * chapterPrice.toInt()}书币"
             tv_pay_tip4.text = "(可用${unlockInfoBean?.bookVoucher ?: throw NullPointerException()}书券抵扣${unlockInfoBean?.bookVoucher ?: throw NullPointerException()}章)"
