@@ -37,6 +37,7 @@ class Invite2BookActivity : BaseActivity() {
 
         @JvmStatic
         fun startActivity(context: Context?, sourceId: String?) {
+            if (context == null) return
             val intent = Intent(context, Invite2BookActivity::class.java)
             // Read back under the same key when loading and sharing gift books.
             intent.putExtra("sourceId", sourceId)

@@ -103,6 +103,7 @@ class CategoryListActivity : BaseActivity() {
          * nothing.
          */
         fun startActivity(context: Context?, title: String?,id:String?) {
+            if (context == null) return
             var intent: Intent = Intent(context, CategoryListActivity::class.java)
             intent.putExtra("TITLE", title)
             intent.putExtra("TYPEID",id)

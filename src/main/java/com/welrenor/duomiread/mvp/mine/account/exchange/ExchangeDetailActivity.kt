@@ -17,6 +17,7 @@ class ExchangeDetailActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun startActivity(context: Context?, status: String?, amount: String?, number: String?, createTime: String?, arrivalTime: String?) {
+            if (context == null) return
             val starter = Intent(context, ExchangeDetailActivity::class.java)
             starter.putExtra("status", status)
             starter.putExtra("amount", amount)
