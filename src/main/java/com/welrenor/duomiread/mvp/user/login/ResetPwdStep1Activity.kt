@@ -69,6 +69,7 @@ class ResetPwdStep1Activity : BaseActivity(), View.OnClickListener {
             SPUtils.putLong("reset_current_millisin_future", countDownUtil?.currentMillisInFuture!!)
             SPUtils.putLong("reset_close_system_time_millis", System.currentTimeMillis())
         }
+        countDownUtil?.cancelCount()
         super.onDestroy()
     }
 

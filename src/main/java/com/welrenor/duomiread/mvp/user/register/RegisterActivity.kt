@@ -101,6 +101,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 SPUtils.putLong("register_close_system_time_millis", System.currentTimeMillis())
             }
         }
+        countDownUtil?.cancelCount()
         super.onDestroy()
     }
 
