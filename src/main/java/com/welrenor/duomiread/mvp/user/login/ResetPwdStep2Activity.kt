@@ -50,7 +50,7 @@ class ResetPwdStep2Activity : BaseActivity(), View.OnClickListener {
         val selection = pwdEt.selectionStart
         if (isShowPwd) {
             checkPwd.setImageResource(R.mipmap.close_check_pwd_ic)
-            pwdEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            pwdEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             checkPwd.setImageResource(R.mipmap.check_pwd_ic)
             pwdEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
