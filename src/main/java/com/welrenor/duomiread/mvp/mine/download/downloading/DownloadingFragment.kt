@@ -124,6 +124,11 @@ class DownloadingFragment : BaseAppCompatFragment() {
         presenter.getDownloadingList()
     }
 
+    override fun onDestroy() {
+        Aria.download(this).unRegister()
+        super.onDestroy()
+    }
+
 
     @Download.onTaskRunning()
     protected fun running(task: DownloadTask) {
