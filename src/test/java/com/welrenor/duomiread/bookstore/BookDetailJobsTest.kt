@@ -3,10 +3,12 @@ package com.welrenor.duomiread.bookstore
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.NovelDetRequest
+import com.welrenor.duomiread.model.bean.UnlockChapterRequest
 import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import com.welrenor.duomiread.mvp.dialog.PurchaseChapterDialog
 import com.welrenor.duomiread.mvp.mine.recharge.RechargeActivity
@@ -85,6 +87,23 @@ class BookDetailJobsTest : StoreTestSupport() {
         dlg.findViewById<View>(R.id.zfTv).performClick()
         assertTrue(waitUntil { toast() == "购买成功" })
         assertEquals(578, users.accountInfo().blockingFirst().bookCoin)
+        assertTrue(store.getCatalog(NovelDetRequest("1002")).blockingFirst().all { it.purchaseState })
+    }
+
+    @Test
+    fun theLastLockedChapterIsBoughtAlone() {
+        login(coins = true)
+        for (section in listOf("4", "5")) store.unlockChapter(UnlockChapterRequest("1002", section, "0")).blockingFirst()
+        val d = detail()
+        d.findViewById<View>(R.id.readBuy).performClick()
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog() is PurchaseChapterDialog })
+        val dlg = dialog()!!
+        assertEquals("购买后续1章节", text(dlg, R.id.typeTv))
+        dlg.findViewById<EditText>(R.id.edit_chapter).setText("1")
+        dlg.findViewById<View>(R.id.tv_5).performClick()
+        assertEquals("第6章：第6章 重逢", text(dlg, R.id.tv_end_chapter))
+        dlg.findViewById<View>(R.id.zfTv).performClick()
+        assertTrue(waitUntil { toast() == "购买成功" })
         assertTrue(store.getCatalog(NovelDetRequest("1002")).blockingFirst().all { it.purchaseState })
     }
 

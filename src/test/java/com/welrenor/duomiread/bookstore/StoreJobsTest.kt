@@ -2,10 +2,12 @@ package com.welrenor.duomiread.bookstore
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.constants.CommonConstants
+import com.welrenor.duomiread.model.bean.IndexTabBean
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.bookstore.category.CategoryActivity
 import com.welrenor.duomiread.mvp.bookstore.custom.CustomizedActivity
@@ -17,6 +19,7 @@ import com.welrenor.duomiread.mvp.dialog.EventDialog2
 import com.welrenor.duomiread.mvp.main.MainActivity
 import com.welrenor.duomiread.mvp.mine.vip.VipExclusiveActivity
 import com.welrenor.duomiread.mvp.user.login.LoginActivity
+import com.zennorex.appbase.snap.CarouselLayoutManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -52,6 +55,21 @@ class StoreJobsTest : StoreTestSupport() {
         settle()
         val buy = opens(main) { tab0.findViewById<View>(R.id.rl_bug_now).performClick() }
         assertEquals(LoginActivity::class.java.name, buy.component!!.className)
+    }
+
+    @Test
+    fun aCarouselOpensTheBookTappedInItsMiddle() {
+        val main = launch(MainActivity::class.java)
+        tap(main, "书城")
+        waitText(main, "主编力荐")
+        fun carousels(v: View): List<RecyclerView> = (if (v is RecyclerView && v.layoutManager is CarouselLayoutManager) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { carousels(v.getChildAt(it)) } else emptyList())
+        val carousel = carousels(main.window.decorView).first()
+        val middle = (carousel.layoutManager as CarouselLayoutManager).currentPosition
+        assertTrue(waitUntil { carousel.findViewHolderForAdapterPosition(middle) != null })
+        @Suppress("UNCHECKED_CAST")
+        val books = carousel.adapter!!.javaClass.getDeclaredField("list").apply { isAccessible = true }.get(carousel.adapter) as List<IndexTabBean.Lists.DicType.Novel>
+        assertEquals(books[middle].novelId, opens(main) { carousel.findViewHolderForAdapterPosition(middle)!!.itemView.performClick() }.getStringExtra(novel))
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.welrenor.duomiread.model.remote.exception.ApiException
 import com.welrenor.duomiread.mvp.bookstore.bookdet.BookDetailActivity
 import com.welrenor.duomiread.mvp.bookstore.booklist.BookListActivity
 import com.welrenor.duomiread.mvp.discovery.DiscoveryActivity
+import com.welrenor.duomiread.mvp.discovery.DiscoveryFragmentJava
 import com.welrenor.duomiread.mvp.discovery.WheelActivity
 import com.welrenor.duomiread.mvp.discovery.listener.LotteryApi
 import com.welrenor.duomiread.mvp.discovery_new.DiscoveryFragmentNew
@@ -41,6 +42,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -137,6 +139,21 @@ class DiscoveryJobsTest : MineSupport() {
         assertTrue(texts(wheel).any { it.startsWith("距离下次抽奖") })
         val lottery = RetrofitUtil.getInstance().get(LotteryApi::class.java)
         assertEquals(16, (runCatching { lottery.lottery().blockingFirst() }.exceptionOrNull() as ApiException).code)
+    }
+
+    @Test
+    fun aRefusedDrawLeavesTheWheelUsableAndTheCentreSurvivesARotation() {
+        login()
+        val wheel = launch(WheelActivity::class.java)
+        val start = wheel.findViewById<View>(R.id.whell_text)
+        await { wheel.findViewById<View>(R.id.wheelSurfView).visibility == View.VISIBLE && start.isEnabled }
+        RetrofitUtil.getInstance().get(LotteryApi::class.java).lottery().blockingFirst() // drawn elsewhere today
+        tap(start)
+        await { toast() == "今天已经抽过奖了，明天再来" }
+        assertTrue(start.isEnabled && wheel.findViewById<View>(R.id.wheel_close_imageview).isEnabled)
+        val center = Robolectric.buildActivity(DiscoveryActivity::class.java).setup().recreate().get()
+        assertEquals(1, center.supportFragmentManager.fragments.count { it is DiscoveryFragmentJava })
+        await { center.findViewById<View>(R.id.discover_activity_center_recyclerview)?.isShown == true }
     }
 
     @Test

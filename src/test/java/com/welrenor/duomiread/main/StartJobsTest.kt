@@ -53,6 +53,8 @@ class StartJobsTest : UserSupport() {
         assertTrue(skip.text.toString(), skip.text.endsWith("S l 跳过"))
         tap(skip)
         val main = follow(splash) as MainActivity
+        settle(4500) // the splash's own timer must not start the main screen a second time
+        assertNull(shadowOf(splash).nextStartedActivity)
         val tabs = find<CommonTabLayout>(main.window.decorView)!!
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
         assertTrue(texts(tabs).containsAll(listOf("书架", "书城", "发现", "我的")))

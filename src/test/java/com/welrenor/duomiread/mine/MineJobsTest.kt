@@ -188,7 +188,9 @@ class MineJobsTest : MineSupport() {
         await { text(root(growth), R.id.tv_level) == "Lv.1" }
         assertEquals("成长值：103", text(root(growth), R.id.tv_empiricalValues))
         val cards = growth.findViewById<RecyclerView>(R.id.recycler)
-        await { cards.findViewHolderForAdapterPosition(0) != null }
+        await { cards.findViewHolderForAdapterPosition(0) != null && cards.findViewHolderForAdapterPosition(1) != null }
+        // Lv.2 is not reached: it offers no claim
+        assertEquals(View.GONE, cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(com.welrenor.jingdianread.R.id.btnSubmit).visibility)
         tap(cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.welrenor.jingdianread.R.id.btnSubmit))
         await { toast() == "奖励领取成功" }
         assertEquals(60, account().bookCoin)

@@ -103,6 +103,27 @@ class EnvelopeTest {
     }
 
     @Test
+    fun aFailedTokenRefreshLeavesTheNextOneFree() {
+        AccountHelper.login(LoginUserBean().apply { token = "old-token" })
+        val api = api()
+        answer("/api/User/Account",
+                envelope(25, "token expired", "null"),
+                envelope(25, "token expired", "null"),
+                envelope(0, "success", """{"BookCoin":55}"""))
+        answer("/api/Login/RefreshToken",
+                envelope(21, "refresh refused", "null"),
+                envelope(0, "success", """{"Token":"new-token"}"""))
+
+        try {
+            api.accountInfo().blockingFirst()
+            fail("a refused refresh must fail")
+        } catch (e: ApiException) {
+            assertEquals(21, e.code)
+        }
+        assertEquals(55, api.accountInfo().blockingFirst().bookCoin)
+    }
+
+    @Test
     fun code10LogsTheUserOutAndFails() {
         AccountHelper.login(LoginUserBean().apply { token = "session" })
         answer("/api/User/Account", envelope(10, "please log in again", "null"))

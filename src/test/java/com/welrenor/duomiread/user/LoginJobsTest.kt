@@ -1,6 +1,8 @@
 package com.welrenor.duomiread.user
 
 import com.flyco.tablayout.CommonTabLayout
+import android.text.InputType
+import android.widget.EditText
 import android.widget.TextView
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -56,6 +58,8 @@ class LoginJobsTest : UserSupport() {
         val account = follow(login)!!
         assertEquals(phone, account.findViewById<XEditText>(R.id.phoneEt).textEx)
         type(account.findViewById(R.id.pwdEt), "abc123")
+        tap(account.findViewById(R.id.checkPwd)) // the shown password stays a text input
+        assertEquals(InputType.TYPE_CLASS_TEXT, account.findViewById<EditText>(R.id.pwdEt).inputType and InputType.TYPE_MASK_CLASS)
         tap(account.findViewById(R.id.loginTv))
         assertTrue(waitUntil { account.isFinishing })
         assertTrue(AccountHelper.isLogin())
