@@ -14,7 +14,7 @@ import razerdp.basepopup.BasePopupWindow
  * type selects the layout: 0 gives the bottom variant, any other value the top one.
  */
 class ReadSelectPopupWindow(context: Context, private val type: Int) : BasePopupWindow(context) {
-    private var recyclerView: RecyclerView? = null
+    private lateinit var recyclerView: RecyclerView
 
     override fun onCreateShowAnimation(): Animation {
         return getScaleAnimation(true)
@@ -35,7 +35,7 @@ class ReadSelectPopupWindow(context: Context, private val type: Int) : BasePopup
 
         recyclerView = view.findViewById(R.id.recyclerView)
 
-        recyclerView?.apply {
+        recyclerView.apply {
             setHasFixedSize(true)
             // Items run in a single horizontal row.
             layoutManager = LinearLayoutManager(context).apply {
@@ -47,7 +47,7 @@ class ReadSelectPopupWindow(context: Context, private val type: Int) : BasePopup
     }
 
     fun setAdapter(adapter: BaseQuickAdapter<*, *>): ReadSelectPopupWindow {
-        recyclerView?.also {
+        recyclerView.also {
             it.adapter = adapter
         }
 
