@@ -1,5 +1,6 @@
 package com.welrenor.duomiread.mvp.discovery;
 
+import com.welrenor.duomiread.model.remote.ResponseCode;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -147,8 +148,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
 
             @Override
             public ImageView createImageView(Context context) {
-                ImageView imageView = new ImageView(context);
-                return imageView;
+                return new ImageView(context);
             }
         });
         banner.setBannerAnimation(Transformer.Default);
@@ -550,7 +550,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
     public void onReceiveActivity(ActivityModel model) {
         // Code 0 reloads the list; any non-empty message is shown whether or not the call
         // succeeded.
-        if (model.getCode() == 0) {
+        if (model.getCode() == ResponseCode.SUCCESS_CODE) {
             notifyDiscovery();
         }
 
@@ -576,7 +576,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
 
     @Override
     public void onDiscoveryList(ActivityListModel model) {
-        if (model.getCode() == 0) {
+        if (model.getCode() == ResponseCode.SUCCESS_CODE) {
             bannerList.clear();
             activityList.clear();
             for (ActivityModel activityPrizeModel : model.getActivityList()) {
@@ -640,7 +640,7 @@ public class DiscoveryFragmentJava extends BaseAppCompatFragment implements View
 
     @Override
     public void onReceiveAwards(ReceiveAwardsModel awardsModel) {
-        if (awardsModel.getCode() == 0) {
+        if (awardsModel.getCode() == ResponseCode.SUCCESS_CODE) {
             String msg = "";
             for (ActivityPrizeModel activityPrizeModel : awardsModel.getPrizeList()) {
                 // Each prize message is followed by a newline; an empty prize list gives an empty

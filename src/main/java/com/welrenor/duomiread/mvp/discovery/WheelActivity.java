@@ -1,5 +1,6 @@
 package com.welrenor.duomiread.mvp.discovery;
 
+import com.welrenor.duomiread.model.remote.ResponseCode;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -146,7 +147,7 @@ public class WheelActivity extends Activity implements LotteryApiListener {
 
     @Override
     public void onLotteryList(LotteryDataModel dataModel) {
-        if (dataModel.getCode() == 0) {
+        if (dataModel.getCode() == ResponseCode.SUCCESS_CODE) {
 
             synchronized (mListBitmap) {
                 // Colors and texts are indexed by grade minus one, so grades must be 1..n with n
@@ -207,7 +208,7 @@ public class WheelActivity extends Activity implements LotteryApiListener {
 
             // A value of zero or below enables the start button at once.
             setLotteryNextTime(dataModel.getNextLotterySeconds());
-        } else if (dataModel.getCode() == 10) {
+        } else if (dataModel.getCode() == ResponseCode.UNLOGIN_CODE) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else if (dataModel.getMsg() != null && dataModel.getMsg().length() > 0) {
@@ -217,7 +218,7 @@ public class WheelActivity extends Activity implements LotteryApiListener {
 
     @Override
     public void onLotteryDraw(LotteryDrowModel drowModel) {
-        if (drowModel.getCode() == 0) {
+        if (drowModel.getCode() == ResponseCode.SUCCESS_CODE) {
             if (drowModel.getGrade() > 1)
                 wheelSurfView.startRotate(mPrizeCount + 2 - drowModel.getGrade());
             else

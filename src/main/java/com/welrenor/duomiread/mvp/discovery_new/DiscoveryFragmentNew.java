@@ -1,5 +1,6 @@
 package com.welrenor.duomiread.mvp.discovery_new;
 
+import com.welrenor.duomiread.model.remote.ResponseCode;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -123,7 +124,7 @@ public class DiscoveryFragmentNew extends BaseAppCompatFragment implements Activ
         stopLoadingAnima();
         if (datas.size() == 0) return;
         // The adapter is replaced only on code 0. Otherwise the previous adapter stays in place.
-        if (datas.get(0).getCode() == 0) {
+        if (datas.get(0).getCode() == ResponseCode.SUCCESS_CODE) {
             DiscoverDataAdapter adapter = new DiscoverDataAdapter(datas, getActivity());
             adapter.setOnItemClickListener((view, position) -> {
                 // Tapping the centered card opens its target. Tapping a side card only scrolls it
@@ -160,8 +161,8 @@ public class DiscoveryFragmentNew extends BaseAppCompatFragment implements Activ
         // Code 0 shows the data layout and hides the error layout. Any other code does the
         // reverse.
         if (networkErrorLayout != null) {
-            networkErrorLayout.setVisibility(datas.get(0).getCode() == 0 ? View.GONE : View.VISIBLE);
-            dataLayout.setVisibility(datas.get(0).getCode() == 0 ? View.VISIBLE : View.GONE);
+            networkErrorLayout.setVisibility(datas.get(0).getCode() == ResponseCode.SUCCESS_CODE ? View.GONE : View.VISIBLE);
+            dataLayout.setVisibility(datas.get(0).getCode() == ResponseCode.SUCCESS_CODE ? View.VISIBLE : View.GONE);
         }
     }
 }

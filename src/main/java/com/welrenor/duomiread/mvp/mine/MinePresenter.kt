@@ -1,5 +1,6 @@
 package com.welrenor.duomiread.mvp.mine
 
+import com.welrenor.duomiread.model.remote.ResponseCode
 import com.zennorex.appbase.mvp.BasePresenter
 import com.welrenor.duomiread.constants.CommonConstants
 import com.welrenor.duomiread.model.bean.AccountInfoBean
@@ -72,7 +73,7 @@ class MinePresenter(private val mView: MineContract.View) :
                             // Other server errors show the server's own message. Any
                             // non-ApiException, such as a network or parsing failure, falls
                             // through to the generic timeout toast.
-                            if (e.code == 21)
+                            if (e.code == ResponseCode.INSUFFICIENT_BALANCE_CODE)
                                 mView.getRechargeRecordFail()
                             else mView.showToast(e.msg)
                         } else {
@@ -216,7 +217,7 @@ class MinePresenter(private val mView: MineContract.View) :
                         e.printStackTrace()
                         // Only server error code 10 sends the user to reLogin. Every other
                         // failure, API or not, shows the same generic account-info toast.
-                        if (e is ApiException && e.code == 10)
+                        if (e is ApiException && e.code == ResponseCode.UNLOGIN_CODE)
                             mView.reLogin()
                         else
                             mView.showToast("获取账户信息失败")

@@ -1,5 +1,6 @@
 package com.welrenor.duomiread.model.remote.converter;
 
+import com.welrenor.duomiread.model.remote.ResponseCode;
 import com.google.gson.TypeAdapter;
 import com.welrenor.duomiread.model.bean.BaseResponseReturnValue;
 import com.welrenor.duomiread.model.remote.exception.ApiException;
@@ -33,17 +34,17 @@ final class GsonResponseBodyConverter<T>
             // cast throws ClassCastException.
             BaseResponseReturnValue returnValue = (BaseResponseReturnValue)response;
             // 25: token expired, 10: forced logout, 0 / 32: success
-            if(returnValue.getCode()== 25){
+            if(returnValue.getCode()== ResponseCode.OUTDATE_TOKEN_CODE){
                 // ProxyHandler's retryWhen catches this, refreshes the token and re-runs the same
                 // call.
                 throw new TokenOutdateException();
-            }else if(returnValue.getCode()== 10){
+            }else if(returnValue.getCode()== ResponseCode.UNLOGIN_CODE){
                 // The session is cleared before the error reaches the caller.
                 AccountHelper.logout();
                 throw new ApiException(returnValue.getCode(),returnValue.getMsg());
             }else {
-                if(returnValue.getCode() == 0 || returnValue.getCode() == 32 ){
-                    if(returnValue.getCode() == 0 || returnValue.getCode() == 32) {
+                if(returnValue.getCode() == ResponseCode.SUCCESS_CODE || returnValue.getCode() == ResponseCode.NEED_PAY_CODE ){
+                    if(returnValue.getCode() == ResponseCode.SUCCESS_CODE || returnValue.getCode() == ResponseCode.NEED_PAY_CODE) {
                         // Null data becomes "" so the stream emits a value rather than null.
                         if (returnValue.getData() == null)
                             return  "";
