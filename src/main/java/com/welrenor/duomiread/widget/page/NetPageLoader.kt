@@ -75,9 +75,9 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
 
     override fun parsePrevChapter(): Boolean {
         val isPrev = super.parsePrevChapter()
-        if (mStatus == 2) {
+        if (mStatus == STATUS_FINISH) {
             loadPrevChapter()
-        } else if (mStatus == 1) {
+        } else if (mStatus == STATUS_LOADING) {
             loadCurrentChapter()
         }
         return isPrev
@@ -85,7 +85,7 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
 
     override fun parseCurChapter(): Boolean {
         val isCurParse = super.parseCurChapter()
-        if (mStatus == 1) {
+        if (mStatus == STATUS_LOADING) {
             loadCurrentChapter()
         }
         return isCurParse
@@ -93,9 +93,9 @@ class NetPageLoader(pageView: PageView, collBook: CollBookBean) : PageLoader(pag
 
     override fun parseNextChapter(): Boolean {
         val isNextParse = super.parseNextChapter()
-        if (mStatus == 2) {
+        if (mStatus == STATUS_FINISH) {
             loadNextChapter()
-        } else if (mStatus == 1) {
+        } else if (mStatus == STATUS_LOADING) {
             loadCurrentChapter()
         }
         return isNextParse

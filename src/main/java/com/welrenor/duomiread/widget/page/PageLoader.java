@@ -31,9 +31,9 @@ import java.util.Locale;
  */
 public abstract class PageLoader {
     /** 章节内容还没有（正在下载） */
-    private static final int STATUS_LOADING = 1;
+    protected static final int STATUS_LOADING = 1;
     /** 已分页 */
-    private static final int STATUS_FINISH = 2;
+    protected static final int STATUS_FINISH = 2;
     /** 章节内容读取失败 */
     private static final int STATUS_ERROR = 3;
     /** 章节内容为空 */
