@@ -31,7 +31,7 @@ object SpannableUtils {
     private fun isNum(str: String): Boolean {
         // A single character parses as BigDecimal only if it is a digit. "." or "-" alone fail.
         try {
-            val number = BigDecimal(str)
+            BigDecimal(str)
         } catch (e: Exception) {
             return false
         }

@@ -84,7 +84,7 @@ object UmengUtil {
      */
     internal fun share(activity: Activity, media: SHARE_MEDIA, listener: ShareListener): ShareAction {
         this.shareListener = listener
-        val mShareAction = ShareAction(activity).setPlatform(media).setCallback(object : UMShareListener {
+        return ShareAction(activity).setPlatform(media).setCallback(object : UMShareListener {
             override fun onResult(p0: SHARE_MEDIA?) {
                 shareListener?.result(p0)
             }
@@ -102,7 +102,6 @@ object UmengUtil {
                 CustomLog.e("start" + p0)
             }
         })
-        return mShareAction
     }
 
     /**

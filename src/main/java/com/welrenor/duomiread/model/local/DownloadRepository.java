@@ -44,8 +44,7 @@ public class DownloadRepository {
 
     public DownloadBean getDownloadBean(String novelId) {
         // Null when no record matches; more than one match makes unique() throw.
-        DownloadBean mDownloadBean = downloadBeanDao.queryBuilder().where(DownloadBeanDao.Properties.NovelId.eq(novelId)).unique();
-        return mDownloadBean;
+        return downloadBeanDao.queryBuilder().where(DownloadBeanDao.Properties.NovelId.eq(novelId)).unique();
     }
 
     public boolean haslocal(String novelId) {

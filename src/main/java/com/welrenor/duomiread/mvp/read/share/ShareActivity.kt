@@ -81,8 +81,6 @@ class ShareActivity : BaseActivity() , EasyPermissions.PermissionCallbacks{
         toolbar.visibility = View.GONE
 
 
-        //图片封面
-        val mImg = intent.getStringExtra("IMG")
         //文字
         val mShareTextStr = intent.getStringExtra("TEXT")
         //作者
