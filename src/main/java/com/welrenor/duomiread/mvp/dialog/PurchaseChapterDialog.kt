@@ -284,7 +284,7 @@ class PurchaseChapterDialog(
 
                     override fun onNext(t: String) {
                         this@PurchaseChapterDialog.dismiss()
-                        (activity as BaseActivity).dismissProgressDialog()
+                        activity.dismissProgressDialog()
                         ToastTools.showToast("购买成功")
                         listener.invoke()
                     }
@@ -292,7 +292,7 @@ class PurchaseChapterDialog(
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         this@PurchaseChapterDialog.dismiss()
-                        (activity as BaseActivity).dismissProgressDialog()
+                        activity.dismissProgressDialog()
                         ToastTools.showToast("购买失败，请重试")
                     }
                 })

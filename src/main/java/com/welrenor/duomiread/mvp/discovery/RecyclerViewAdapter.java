@@ -198,9 +198,9 @@ public class RecyclerViewAdapter   extends RecyclerView.Adapter
             {
                 ViewGroup.LayoutParams layoutParams = vh.discoverActivityCenterItemTitleBg.getLayoutParams();
                 float scale = 212.0f;
-                scale /= (1080.0f/(float) getDisplayWidth(mContext) );
+                scale /= (1080.0f/ getDisplayWidth(mContext) );
                 layoutParams.height =  (int)scale ;
-                layoutParams.width = (int) (getDisplayWidth(mContext) - dp2px( mContext , 20 ) );
+                layoutParams.width = getDisplayWidth(mContext) - dp2px( mContext , 20 );
                 vh.discoverActivityCenterItemTitleBg.setLayoutParams(layoutParams);
             }
 

@@ -80,15 +80,15 @@ class ReadFragment : BaseAppCompatFragment(){
                         // mode tries coins first and falls back to beans.
                         if ("2" == SPUtils.getString("default_pay_mode", "2")){
                             if (bean.bookBean >= chapter!!.bookBeans){
-                                presenter?.unlockChapter(chapter?.bookId, chapter?.id ?: null, CommonConstants.BOOKBEANS)
+                                presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKBEANS)
                             }else{
-                                presenter?.unlockChapter(chapter?.bookId, chapter?.id ?: null, CommonConstants.BOOKCOIN)
+                                presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKCOIN)
                             }
                         }else{
                             if (bean.bookCoin >= chapter!!.payMoney){
-                                presenter?.unlockChapter(chapter?.bookId, chapter?.id ?: null, CommonConstants.BOOKCOIN)
+                                presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKCOIN)
                             }else{
-                                presenter?.unlockChapter(chapter?.bookId, chapter?.id ?: null, CommonConstants.BOOKBEANS)
+                                presenter?.unlockChapter(chapter?.bookId, chapter?.id, CommonConstants.BOOKBEANS)
                             }
                         }
                     }

@@ -59,7 +59,7 @@ class BookListCenterActivity : BaseActivity() {
                             val dataBean = value[pos].bookList
                             RecommendBookListActivity.startActivity(this@BookListCenterActivity,dataBean?.id)
                         } else {
-                            ScrollHelper.smoothScrollToTargetView(findViewById(R.id.recycler), v as View)
+                            ScrollHelper.smoothScrollToTargetView(findViewById(R.id.recycler), v)
                             val title = manager?.currentPosition
                             findViewById<CommonTabLayout>(R.id.tabLayout).currentTab = title!!
                         }

@@ -60,7 +60,7 @@ class Invite2BookAdapter(listener:(String,String)->Unit, recyclerView: RecyclerV
                     helper.setText(R.id.tv_bookDesp,data.books!![0]?.description)
                     helper.setText(R.id.tv_bookPrice,data.books!![0]?.chapterPrice)
                     helper.getView<RelativeLayout>(R.id.rl_root_top).setOnClickListener {
-                        BookDetailActivity.startActivity(mContext,(item as GiftBookBean.GiftBookBeanData.GiftBookType).books!![0]?.novelId)
+                        BookDetailActivity.startActivity(mContext,item.books!![0]?.novelId)
                     }
 
                     // The button depends on two ids: the chosen one (checkId) and the one already
@@ -71,14 +71,14 @@ class Invite2BookAdapter(listener:(String,String)->Unit, recyclerView: RecyclerV
                             helper.getView<TextView>(R.id.tv_bookShare).setOnClickListener(){
                                 // The listener gets (novelId, imgUrl) of the header book. It
                                 // throws if either is null.
-                                listener?.invoke((item as GiftBookBean.GiftBookBeanData.GiftBookType).books!![0]?.novelId!!,(item as GiftBookBean.GiftBookBeanData.GiftBookType).books!![0]?.imgUrl!!)
+                                listener?.invoke(item.books!![0]?.novelId!!,item.books!![0]?.imgUrl!!)
                             }
                         }else{ //有赠送过的书籍
                             if(hasBookId==data.books!![0]?.novelId){ //仅仅是赠送过的书籍，显示阅读
                                 helper.getView<TextView>(R.id.tv_bookShare).text = "阅读"
                             }else{
                                 helper.getView<TextView>(R.id.tv_bookShare).setOnClickListener(){
-                                    listener?.invoke((item as GiftBookBean.GiftBookBeanData.GiftBookType).books!![0]?.novelId!!,(item as GiftBookBean.GiftBookBeanData.GiftBookType).books!![0]?.imgUrl!!)
+                                    listener?.invoke(item.books!![0]?.novelId!!,item.books!![0]?.imgUrl!!)
                                 }
                             }
                         }

@@ -36,7 +36,7 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
         if (countDownUtil != null && !getAuthCode.isEnabled) {
             SPUtils.putLong(
                 "bind_current_millisin_future",
-                countDownUtil?.currentMillisInFuture!! as Long
+                countDownUtil?.currentMillisInFuture!!
             )
             SPUtils.putLong(
                 "bind_close_system_time_millis",
@@ -48,7 +48,7 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getPresenter(): MvpPresenter {
-        return presenter as MvpPresenter
+        return presenter
     }
 
 

@@ -263,7 +263,7 @@ class RechargeActivity : BaseActivity() {
         tv.movementMethod = LinkMovementMethod.getInstance() //开启超链接点击事件
         tv.text.let { oldText ->
             if (oldText is Spannable) {
-                val spannableString = oldText as Spannable//获取到TextView内容的Spannable
+                val spannableString = oldText//获取到TextView内容的Spannable
                 val urlSpans = spannableString.getSpans(0, oldText.length, URLSpan::class.java) //获取所有URLSpan
                 val ssb = SpannableStringBuilder(oldText)
                 // clearSpans removes every span, including styling. Only the link ranges get a

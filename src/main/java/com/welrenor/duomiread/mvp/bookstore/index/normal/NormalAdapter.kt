@@ -134,7 +134,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
     private fun typeSix(helper: BaseViewHolder, item: BaseMultipleItem) {
         helper?.setText(R.id.typeTv, (item as IndexTabBean.Lists.DicType).nmae)
         helper?.getView<TextView>(R.id.checkMore)?.setOnClickListener {
-            BookListActivity.startActivity(mContext, (item as IndexTabBean.Lists.DicType).nmae, (item as IndexTabBean.Lists.DicType).typeId, false)
+            BookListActivity.startActivity(mContext, (item as IndexTabBean.Lists.DicType).nmae, item.typeId, false)
         }
         val recyclerView = helper?.getView<RecyclerView>(R.id.recyclerView) as RecyclerView
 
@@ -198,7 +198,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                 BookDetailActivity.startActivity(mContext, novelList[position].novelId)
         }
         helper.getView<TextView>(R.id.checkMore).setOnClickListener {
-            BookListActivity.startActivity(mContext, (item as IndexTabBean.Lists.DicType).nmae, (item as IndexTabBean.Lists.DicType).typeId, false)
+            BookListActivity.startActivity(mContext, (item as IndexTabBean.Lists.DicType).nmae, item.typeId, false)
         }
         mLayoutManager.setInfinite(true)
         mLayoutManager.minScale = 0.85f
@@ -278,7 +278,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                 BookDetailActivity.startActivity(mContext, novelList[position].novelId)
         }
         helper.getView<TextView>(R.id.checkMore).setOnClickListener {
-            BookListActivity.startActivity(mContext, (item as IndexTabBean.Lists.DicType).nmae, (item as IndexTabBean.Lists.DicType).typeId, false)
+            BookListActivity.startActivity(mContext, item.nmae, item.typeId, false)
         }
         mLayoutManager.setInfinite(true)
         mLayoutManager.minScale = 0.4f
@@ -354,7 +354,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             helper?.setText(R.id.tv_novel_bottom_des, bottomNovel?.description)
 
             helper?.getView<TextView>(R.id.checkMore)?.setOnClickListener {
-                BookListActivity.startActivity(mContext, (item as IndexTabBean.Lists.DicType).nmae, (item as IndexTabBean.Lists.DicType).typeId, false)
+                BookListActivity.startActivity(mContext, item.nmae, item.typeId, false)
             }
             val rlTopRoot = helper?.getView<RelativeLayout>(R.id.rl_root_top)
             rlTopRoot?.setOnClickListener {
@@ -554,8 +554,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             banner?.setOnLoadImageViewListener(object : OnDefaultImageViewLoader() {
 
                 override fun createImageView(context: Context?, isScaleAnimation: Boolean): View {
-                    val imageView = LayoutInflater.from(context).inflate(R.layout.looplayout_banner_item, null, false)
-                    return imageView
+                    return LayoutInflater.from(context).inflate(R.layout.looplayout_banner_item, null, false)
                 }
 
                 override fun onLoadImageView(mImageView: ImageView?, parameter: Any?) {
@@ -590,7 +589,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                 positions = index
                 // The page index maps straight into this item's novelList, because the BannerInfo
                 // list was built from it in the same order.
-                var novel = (item as IndexTabBean.Lists.DicType).novelList!![index]
+                var novel = item.novelList!![index]
                 changeBanner(helper, novel)
             }
             // Shows the text for page 0 right away instead of waiting for a page change.
@@ -598,7 +597,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             changeBanner(helper, novel)
 
             helper.getView<LinearLayout>(R.id.ll_book).setOnClickListener {
-                val noveList = (item as IndexTabBean.Lists.DicType).novelList
+                val noveList = item.novelList
                 if (noveList != null && noveList.size > positions) {
                     BookDetailActivity.startActivity(mContext,
                             noveList[positions].novelId)
@@ -754,7 +753,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         val data = item as IndexTabBean.Lists.DicType
         helper?.setText(R.id.typeTv, data.nmae)
         helper?.getView<TextView>(R.id.checkMore)?.setOnClickListener {
-            BookListActivity.startActivity(mContext, (item as IndexTabBean.Lists.DicType).nmae, (item as IndexTabBean.Lists.DicType).typeId, false)
+            BookListActivity.startActivity(mContext, item.nmae, item.typeId, false)
         }
 
         val recyclerView = helper?.getView<RecyclerView>(R.id.recyclerView) as RecyclerView
@@ -784,7 +783,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         recyclerView?.setHasFixedSize(true)
         val layoutManager = GridLayoutManager(mContext, 3)
         recyclerView.layoutManager = layoutManager
-        val adapter = Type1Adapter(item!!.showGradle, recyclerView, (item as IndexTabBean.Lists.DicType).novelList)
+        val adapter = Type1Adapter(item!!.showGradle, recyclerView, item.novelList)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             BookDetailActivity.startActivity(mContext, (adapter.data[position] as IndexTabBean.Lists.DicType.Novel).novelId)
         }
@@ -889,7 +888,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             //没有书籍id的占位项显示"查看全部"
             if (!TextUtils.isEmpty(item?.novelId)) {
                 ImageLoadUtils.loadImageWithRound(mContext, item?.imgUrl, helper?.getView<ImageView>(R.id.coverIv))
-                helper?.setText(R.id.nameTv, item?.novelName ?: null)
+                helper?.setText(R.id.nameTv, item?.novelName)
                 helper?.setVisible(R.id.tv_all_see, false)
             } else {
                 helper?.setVisible(R.id.tv_all_see, true)

@@ -509,7 +509,7 @@ class NormalFragment : BaseAppCompatFragment(),OnBannerItemClickListener {
 
                            })
                        }
-                        ImageLoadUtils.loadImageWithRound(activity as Context ,value.lately?.imgUrl ?: null, iv_novel_img)
+                        ImageLoadUtils.loadImageWithRound(activity as Context ,value.lately?.imgUrl, iv_novel_img)
                     }else{
                         rl_bug_now?.run {
                             visibility = View.VISIBLE
