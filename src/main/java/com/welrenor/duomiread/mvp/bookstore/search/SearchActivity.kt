@@ -41,7 +41,7 @@ class SearchActivity : BaseActivity() {
 
     var presenter: BookStorePresenter? = null
     var adapterHis: SearchHistoryAdapter? = null
-    var adapterHot: SearchHotdapter? = null
+    var adapterHot: SearchHotAdapter? = null
     var adapterResult: SearchResultAdapter? = null
     var adapterRecommend: CategoryBottomAdapter? = null
     var adapterAllSee: CategoryBottomAdapter? = null
@@ -71,7 +71,7 @@ class SearchActivity : BaseActivity() {
             alignItems = AlignItems.CENTER
             justifyContent = JustifyContent.FLEX_START
         }
-        adapterHot = SearchHotdapter(null)
+        adapterHot = SearchHotAdapter(null)
         // Type "1" opens a book, "2" opens a list, and "3" searches the name. Every type is then
         // reported through searchStat, and a null name throws there.
         adapterHot?.setonItemClickListener { bean: HotBean.HotTypeBean?, p: Int ->

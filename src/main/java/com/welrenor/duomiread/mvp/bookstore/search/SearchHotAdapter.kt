@@ -11,7 +11,7 @@ import com.welrenor.duomiread.model.bean.HotBean
 import java.util.Random
 import mehdi.sakout.fancybuttons.FancyButton
 
-class SearchHotdapter(private var data: MutableList<HotBean.HotTypeBean>?) : RecyclerView.Adapter<SearchHotdapter.SearchHotViewHolder>() {
+class SearchHotAdapter(private var data: MutableList<HotBean.HotTypeBean>?) : RecyclerView.Adapter<SearchHotAdapter.SearchHotViewHolder>() {
     private var listener: ((HotBean.HotTypeBean?, Int) -> Unit)? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchHotViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.search_hot_item_layout, parent, false)
