@@ -92,7 +92,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
     private var isNightMode: Boolean = false
 
     private var adapter: ListViewAdapter? = null
-    private var adapterPopup: ReadBootomPopupAdapter? = null
+    private var adapterPopup: ReadBottomPopupAdapter? = null
     private var adapterBg: ReadBgAdapter? = null
     private var adapterTypeface: TypefaceAdapter? = null
     private var textSizeAdapter: TextSizeAdapter? = null
@@ -792,7 +792,7 @@ class ReadActivity : BaseActivity(), View.OnClickListener, EasyPermissions.Permi
                 marginList.add(MarginItemBean(1, R.mipmap.margin_normal))
             }
         }
-        adapterPopup = ReadBootomPopupAdapter(marginList)
+        adapterPopup = ReadBottomPopupAdapter(marginList)
         adapterPopup?.let {
             it.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
