@@ -17,7 +17,7 @@ import com.zennorex.appbase.utils.FastUtils
 import com.zennorex.appbase.utils.StatusBarUtil
 import com.welrenor.duomiread.R
 import com.welrenor.duomiread.model.bean.GrowthSystemBean
-import com.welrenor.duomiread.mvp.bookstore.index.chosen.BookDataAdapter4
+import com.welrenor.duomiread.mvp.bookstore.index.chosen.GrowthLevelAdapter
 import com.welrenor.duomiread.mvp.user.UserControl
 import com.welrenor.duomiread.mvp.user.UserPresenter
 import kotlinx.android.synthetic.main.activity_growth_system.*
@@ -35,8 +35,8 @@ class GrowthSystemActivity : BaseActivity() {
             if (bean.levelInfo?.size!! >= 4) {
                 // The centered card is level minus one, clamped at 0. For example, level 3 selects
                 // card 2, and both level 0 and level 1 select card 0.
-                val adapter = BookDataAdapter4(bean.levelInfo!!, if (bean.level!!.toInt() != 0) (bean.level!!.toInt() - 1) else 0, bean.empiricalValues.toString(), this@GrowthSystemActivity)
-                adapter.setOnItemClickListener(object : BookDataAdapter4.OnItemClickListener {
+                val adapter = GrowthLevelAdapter(bean.levelInfo!!, if (bean.level!!.toInt() != 0) (bean.level!!.toInt() - 1) else 0, bean.empiricalValues.toString(), this@GrowthSystemActivity)
+                adapter.setOnItemClickListener(object : GrowthLevelAdapter.OnItemClickListener {
                     override fun onItemClick(v: View, pos: Int) {
                         // 假如点击的View没有居中, 则重新滚动至点击的View
                         if (manager?.currentPosition != pos) {
@@ -46,7 +46,7 @@ class GrowthSystemActivity : BaseActivity() {
                         println("currentPosition" + manager?.currentPosition)
                     }
                 })
-                adapter.setOnSubmitClickListener(object : BookDataAdapter4.OnSubmitClickListener {
+                adapter.setOnSubmitClickListener(object : GrowthLevelAdapter.OnSubmitClickListener {
                     override fun onItemClick(view: View?, pos: Int) {
                         // Card positions are 0-based but levels start at 1, so the card at pos 0
                         // claims the reward for level "1".

@@ -18,7 +18,7 @@ import java.util.List;
  * levelPos marks the row labelled current. currentExp is the text shown on rows taking the reached
  * path.
  */
-public class BookDataAdapter4 extends RecyclerView.Adapter<BookDataAdapter4.ViewHolder> {
+public class GrowthLevelAdapter extends RecyclerView.Adapter<GrowthLevelAdapter.ViewHolder> {
     private List<GrowthSystemBean.LevelInfos> list;//数据集合
     private Context ctx;//上下文环境
     /**
@@ -27,7 +27,7 @@ public class BookDataAdapter4 extends RecyclerView.Adapter<BookDataAdapter4.View
     private int levelPos;
     private String currentExp;//当前成长值
 
-    public BookDataAdapter4(List<GrowthSystemBean.LevelInfos> list, int levelPos, String currentExp, Context ctx) {
+    public GrowthLevelAdapter(List<GrowthSystemBean.LevelInfos> list, int levelPos, String currentExp, Context ctx) {
         this.list = list;
         this.ctx = ctx;
         this.levelPos = levelPos;
@@ -36,7 +36,7 @@ public class BookDataAdapter4 extends RecyclerView.Adapter<BookDataAdapter4.View
 
     //重写关键函数onCreateViewHolder
     @Override
-    public BookDataAdapter4.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GrowthLevelAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_growth, parent, false));
     }
@@ -80,7 +80,7 @@ public class BookDataAdapter4 extends RecyclerView.Adapter<BookDataAdapter4.View
     }
 
     @Override
-    public void onBindViewHolder(BookDataAdapter4.ViewHolder holder, final int position) {
+    public void onBindViewHolder(GrowthLevelAdapter.ViewHolder holder, final int position) {
         GrowthSystemBean.LevelInfos levelInfos = list.get(position);
         // Artwork is chosen by row position, not by level data. Position 3 and every later
         // position all use the fourth image pair.
