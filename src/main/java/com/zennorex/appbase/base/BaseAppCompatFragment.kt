@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  * description:fragment 基类
  */
 @Suppress("UNUSED_PARAMETER")
-abstract class BaseAppCompatFragment : BaseLaiLoadingFragment(),MvpView {
+abstract class BaseAppCompatFragment : BaseLazyLoadingFragment(),MvpView {
     var dialogHelper: DialogHelper? = null
         @JvmName("dialogHelperValue") get
         protected set

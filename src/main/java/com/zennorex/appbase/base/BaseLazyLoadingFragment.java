@@ -18,7 +18,7 @@ import com.zennorex.appbase.view.empty.EmptyLayout;
  * A subclass that returns 0 from getLayoutId builds its own view in onCreateView and has no
  * EmptyLayout.
  */
-public abstract class BaseLaiLoadingFragment extends Fragment implements BaseViewInterface {
+public abstract class BaseLazyLoadingFragment extends Fragment implements BaseViewInterface {
 
     private EmptyLayout baseFragmentEmptyLayout;
     private boolean viewCreated;
