@@ -14,9 +14,9 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
 /**
- *    desc   : DesginLottieHeadRefresh  lottie
+ *    desc   : DesignLottieHeadRefresh  lottie
  */
-class DesginLottieHeadRefresh @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class DesignLottieHeadRefresh @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
         LinearLayout(context, attrs), RefreshHeader {
     private var lav: LottieAnimationView? = null
     /**
