@@ -66,7 +66,7 @@ class ReadActivityPresenter(val activity: ReadActivity, mView: MvpView) :
                 ShareWeixinListener(this),
                 ShareWeixinCircleListener(this),
                 ShareComingSoonListener(this),
-                ShareComingSoonAltListener(this)
+                ShareQzoneComingSoonListener(this)
             )
         }
     }

@@ -7,7 +7,7 @@ import com.welrenor.duomiread.R
 /**
  * Same "coming soon" toast as ShareComingSoonListener, bound to the other unsupported slot.
  */
-class ShareComingSoonAltListener(private val presenter: ReadActivityPresenter) : View.OnClickListener {
+class ShareQzoneComingSoonListener(private val presenter: ReadActivityPresenter) : View.OnClickListener {
     override fun onClick(v: View?) {
         val str = presenter.activity.resources.getString(R.string.comming_soon)
         presenter.showToast(str)
