@@ -65,7 +65,7 @@ class ReadActivityPresenter(val activity: ReadActivity, mView: MvpView) :
                 true,
                 ShareWeixinListener(this),
                 ShareWeixinCircleListener(this),
-                ShareComingSoonListener(this),
+                ShareQQComingSoonListener(this),
                 ShareQzoneComingSoonListener(this)
             )
         }

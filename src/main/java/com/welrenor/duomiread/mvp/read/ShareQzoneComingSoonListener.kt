@@ -5,7 +5,7 @@ import android.view.View
 import com.welrenor.duomiread.R
 
 /**
- * Same "coming soon" toast as ShareComingSoonListener, bound to the other unsupported slot.
+ * Same "coming soon" toast as ShareQQComingSoonListener, bound to the other unsupported slot.
  */
 class ShareQzoneComingSoonListener(private val presenter: ReadActivityPresenter) : View.OnClickListener {
     override fun onClick(v: View?) {
