@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
 
 /** Jobs 9, 13, 14 and 48 on books 1001 (free) and 1002 (chapters 4-6 at 12 coins / 120 beans) of the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,6 +190,15 @@ class ReadJobsTest : StoreTestSupport() {
     }
 
     // ---- rules and harmless mistakes ----
+
+    @Test
+    fun aChapterThatCannotBeFetchedShowsTheFailure() {
+        val r = reader("1001").get()
+        server.stop() // the network drops
+        catalog(r, loader(r).chapterCategory.last().title)
+        assertTrue("page status " + loader(r).pageStatus, waitUntil { loader(r).pageStatus == 3 }) // 读取失败, not still loading
+        server = StubServer.start(Integer.getInteger(StubServer.PORT_PROPERTY, StubServer.DEFAULT_PORT))
+    }
 
     @Test
     fun anEmptyBalanceOffersRechargeAndAGuestIsSentToLogin() {
