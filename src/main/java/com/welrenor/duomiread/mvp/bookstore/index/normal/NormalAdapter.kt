@@ -228,7 +228,6 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
         }
 
         recycler.adapter = adapter
-        (recycler.getTag(R.id.recycler) as? RecyclerView.OnScrollListener)?.let { recycler.removeOnScrollListener(it) }
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -254,8 +253,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                 }
             }
         }
-        recycler.setTag(R.id.recycler, scrollListener)
-        recycler.addOnScrollListener(scrollListener)
+        setScrollListener(recycler, scrollListener)
 
     }
 
@@ -302,7 +300,6 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             }
         }
         recycler.adapter = adapter
-        (recycler.getTag(R.id.recycler) as? RecyclerView.OnScrollListener)?.let { recycler.removeOnScrollListener(it) }
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -325,8 +322,14 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                 }
             }
         }
-        recycler.setTag(R.id.recycler, scrollListener)
-        recycler.addOnScrollListener(scrollListener)
+        setScrollListener(recycler, scrollListener)
+    }
+
+    /** A rebound row's carousel keeps one scroll listener: the one from its latest bind. */
+    private fun setScrollListener(recycler: RecyclerView, listener: RecyclerView.OnScrollListener) {
+        (recycler.getTag(R.id.recycler) as? RecyclerView.OnScrollListener)?.let { recycler.removeOnScrollListener(it) }
+        recycler.setTag(R.id.recycler, listener)
+        recycler.addOnScrollListener(listener)
     }
 
     //首尾两本大图推荐  中间3个一行
@@ -539,7 +542,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
             RecommendBookListActivity.startActivity(mContext, data.sliders?.get(0)?.bookListId)
         }
         // The 5000 ms loop interval doubles as a first-bind marker. A recycled LoopLayout already
-        // set to 5000 skips style setup, and the else branch gives it fresh data, a restart and
+        // set to 5000 skips style setup; every bind then gives it fresh data, a restart and
         // handlers for the new item.
         val banner = helper.getView<LoopLayout>(R.id.loopLayout)
         //首次绑定时初始化轮播
@@ -569,70 +572,43 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                     BookDetailActivity.startActivity(mContext, novel.novelId)
                 }
             })
-            val lists = ArrayList<BannerInfo<Any>>()
-            lists.clear()
-            data.novelList!!.forEach {
-                lists.add(BannerInfo<Any>(it, ""))
-            }
-            // An empty novel list returns before any data is set. On the first bind this also
-            // skips the page-change listener, the initial text and both click handlers.
-            if (lists.size == 0) {
-                return
-            }
-            banner.setLoopData(lists) //设置轮播图数据
+        }
+        val lists = ArrayList<BannerInfo<Any>>()
+        lists.clear()
+        data.novelList!!.forEach {
+            lists.add(BannerInfo<Any>(it, ""))
+        }
+        // An empty novel list returns before any data is set. This also skips the page-change
+        // listener, the initial text and both click handlers.
+        if (lists.size == 0) {
+            return
+        }
+        banner.setLoopData(lists) //设置轮播图数据
 
-            banner!!.startLoop()
-            // Index of the banner page on screen, updated by the change listener and read by the
-            // ll_book click.
-            var positions = 0
-            banner!!.setOnBannersChangeListener { index ->
-                positions = index
-                // The page index maps straight into this item's novelList, because the BannerInfo
-                // list was built from it in the same order.
-                var novel = item.novelList!![index]
-                changeBanner(helper, novel)
-            }
-            // Shows the text for page 0 right away instead of waiting for a page change.
-            var novel = data.novelList!![0]
+        banner!!.startLoop()
+        // Index of the banner page on screen, updated by the change listener and read by the
+        // ll_book click.
+        var positions = 0
+        banner!!.setOnBannersChangeListener { index ->
+            positions = index
+            // The page index maps straight into this item's novelList, because the BannerInfo
+            // list was built from it in the same order.
+            var novel = item.novelList!![index]
             changeBanner(helper, novel)
+        }
+        // Shows the text for page 0 right away instead of waiting for a page change.
+        var novel = data.novelList!![0]
+        changeBanner(helper, novel)
 
-            helper.getView<LinearLayout>(R.id.ll_book).setOnClickListener {
-                val noveList = item.novelList
-                if (noveList != null && noveList.size > positions) {
-                    BookDetailActivity.startActivity(mContext,
-                            noveList[positions].novelId)
-                }
+        helper.getView<LinearLayout>(R.id.ll_book).setOnClickListener {
+            val noveList = item.novelList
+            if (noveList != null && noveList.size > positions) {
+                BookDetailActivity.startActivity(mContext,
+                        noveList[positions].novelId)
             }
-            helper.getView<TextView>(R.id.tv_know_more)?.setOnClickListener {
-                RecommendBookListActivity.startActivity(mContext, data.sliders?.get(0)?.bookListId)
-            }
-        } else {
-            val lists = ArrayList<BannerInfo<Any>>()
-            lists.clear()
-            data.novelList!!.forEach {
-                lists.add(BannerInfo<Any>(it, ""))
-            }
-            if (lists.size == 0) {
-                return
-            }
-            banner.setLoopData(lists) //设置轮播图数据
-            banner.startLoop()
-            var positions = 0
-            banner.setOnBannersChangeListener { index ->
-                positions = index
-                changeBanner(helper, data.novelList!![index])
-            }
-            changeBanner(helper, data.novelList!![0])
-            helper.getView<LinearLayout>(R.id.ll_book).setOnClickListener {
-                val noveList = data.novelList
-                if (noveList != null && noveList.size > positions) {
-                    BookDetailActivity.startActivity(mContext,
-                            noveList[positions].novelId)
-                }
-            }
-            helper.getView<TextView>(R.id.tv_know_more)?.setOnClickListener {
-                RecommendBookListActivity.startActivity(mContext, data.sliders?.get(0)?.bookListId)
-            }
+        }
+        helper.getView<TextView>(R.id.tv_know_more)?.setOnClickListener {
+            RecommendBookListActivity.startActivity(mContext, data.sliders?.get(0)?.bookListId)
         }
     }
 
@@ -685,7 +661,6 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
 
         })
         recycler.adapter = adapter
-        (recycler.getTag(R.id.recycler) as? RecyclerView.OnScrollListener)?.let { recycler.removeOnScrollListener(it) }
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -696,8 +671,7 @@ class NormalAdapter(isBoy: Boolean, recyclerView: RecyclerView, data: List<BaseM
                 }
             }
         }
-        recycler.setTag(R.id.recycler, scrollListener)
-        recycler.addOnScrollListener(scrollListener)
+        setScrollListener(recycler, scrollListener)
 
         // One indicator dot per book list. The initial selection of 2 matches the starting value
         // of position.
