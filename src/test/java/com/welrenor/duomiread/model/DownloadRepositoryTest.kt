@@ -37,7 +37,9 @@ class DownloadRepositoryTest {
         assertEquals(60, repository.getDownloadBean("n1").progress)
 
         assertEquals(listOf("n1"), repository.downloadingList.map { it.novelId })
-        assertEquals(setOf("n2", "n3"), repository.getDownloadedList(true).map { it.novelId }.toSet())
+        // by download date: the order they were saved in, or the reverse
+        assertEquals(listOf("n2", "n3"), repository.getDownloadedList(true).map { it.novelId })
+        assertEquals(listOf("n3", "n2"), repository.getDownloadedList(false).map { it.novelId })
         // done but no file under DOWNLOAD_PATH: not local
         assertFalse(repository.haslocal("n2"))
 

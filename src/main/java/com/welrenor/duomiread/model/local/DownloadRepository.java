@@ -78,13 +78,14 @@ public class DownloadRepository {
     }
 
     /**
-     * "已下载"列表数据
+     * "已下载"列表数据. The table has no date column; rowid grows with each save, so the last save
+     * (the download's completion) gives the order.
      */
     public List<DownloadBean> getDownloadedList(boolean isOderedByDownloadDate) {
         if (isOderedByDownloadDate) {
-            return downloadBeanDao.queryBuilder().where(DownloadBeanDao.Properties.Status.eq(2)).orderAsc().list();
+            return downloadBeanDao.queryBuilder().where(DownloadBeanDao.Properties.Status.eq(2)).orderRaw("rowid ASC").list();
         }
-        return downloadBeanDao.queryBuilder().where(DownloadBeanDao.Properties.Status.eq(2)).orderDesc().list();
+        return downloadBeanDao.queryBuilder().where(DownloadBeanDao.Properties.Status.eq(2)).orderRaw("rowid DESC").list();
     }
 
 }
