@@ -123,10 +123,9 @@ class BookDetailPresenter(val activity: BookDetailActivity, view: MvpView) : Boo
             activity.findViewById<TextView>(R.id.isEndTv).text = "连载中 "
             var format = SimpleDateFormat("yyyy-MM-dd")
             // updateTime is multiplied by 1000, so it is read as seconds and formatted as
-            // milliseconds. Unfinished books must carry a non-null updateTime. A null bean also
-            // stops here.
-            activity.findViewById<TextView>(R.id.updateTv).text = format.format(bean?.updateTime!! * 1000) + " 更新"
-            activity.findViewById<TextView>(R.id.catalogTv).text = "第" + bean.catalog + "章"
+            // milliseconds. A null updateTime leaves the update line as it is.
+            bean?.updateTime?.let { activity.findViewById<TextView>(R.id.updateTv).text = format.format(it * 1000) + " 更新" }
+            activity.findViewById<TextView>(R.id.catalogTv).text = "第" + bean?.catalog + "章"
         }
 
         //会员信息

@@ -122,10 +122,9 @@ class BookDetailTopActivityPresenter(private val activity: BookDetailTopActivity
             //连载中
             activity.findViewById<TextView>(R.id.isEndTv).setText("连载中 ")
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
-            // Requires bean and its updateTime to be non-null whenever isEnd is not true, or !!
-            // throws. updateTime is in seconds, so it is scaled to milliseconds, e.g. 86400
-            // becomes 86400000.
-            activity.findViewById<TextView>(R.id.updateTv).setText(simpleDateFormat.format(bean?.updateTime!! * 1000) + " 更新")
+            // A null updateTime leaves the update line as it is. updateTime is in seconds, so it
+            // is scaled to milliseconds, e.g. 86400 becomes 86400000.
+            bean?.updateTime?.let { activity.findViewById<TextView>(R.id.updateTv).setText(simpleDateFormat.format(it * 1000) + " 更新") }
             activity.findViewById<TextView>(R.id.catalogTv).setText("第" + bean?.catalog + "章")
         }
 
