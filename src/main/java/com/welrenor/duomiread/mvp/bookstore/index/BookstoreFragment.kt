@@ -66,10 +66,12 @@ class BookstoreFragment : BaseAppCompatFragment() {
                 ) {
                 }
                 else {
-                    // A color is added only when the string is longer than one character, so
-                    // colors lines up with tabs only when every kept entry has one.
+                    // Each kept entry adds one color, transparent when its string is missing or one
+                    // character, so colors lines up with tabs.
                     if (bookStoreIndexBean.color != null && bookStoreIndexBean.color!!.length > 1) {
                         colors.add(Color.parseColor(bookStoreIndexBean.color!!))
+                    } else {
+                        colors.add(Color.TRANSPARENT)
                     }
                     tabs.add(bookStoreIndexBean.typeName!!)
                     adapter?.addFragment(
