@@ -34,7 +34,7 @@ class TodayAdapter(recyclerView: RecyclerView, data: List<BaseMultipleItem>?)
                 helper.setGone(R.id.isFinishTv, bean.isEnd ?: false)
                 helper.setText(R.id.nameTv, bean.novelName)
                 helper.setText(R.id.authTv, bean.author)
-                helper.setText(R.id.categoryTv, bean.author)
+                helper.setText(R.id.categoryTv, bean.typeName)
                 helper.setText(R.id.descTv, bean.description)
             }
             1 -> {
