@@ -599,7 +599,7 @@ final class Users {
         s.route("api/WithdrawBookBeans/WithdrawRecords", r -> {
             List<Object> out = new ArrayList<>();
             for (int i = r.user().withdraws.size() - 1; i >= 0; i--) out.add(r.user().withdraws.get(i));
-            return out;
+            return Catalog.page(out, r.i(1, "page"), r.i(10, "pagesize"));
         });
         s.route("api/WithdrawBookBeans/GenWithdrawCode", r -> "W" + r.user().id + String.format("%04d", s.nextInt(10000)));
         s.route("api/WithdrawBookBeans/WithdrawMsgs", r -> {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.welrenor.duomiread.R
+import com.welrenor.duomiread.model.bean.RechargeRecordRequest
 import com.welrenor.duomiread.model.bean.RechargeRequest
 import com.welrenor.duomiread.model.bean.WechatLoginRequest
 import com.welrenor.duomiread.mvp.main.MainActivity
@@ -161,7 +162,7 @@ class MineJobsTest : MineSupport() {
         assertEquals("此红包已经被领完啦~", toast())
         tap(bag.findViewById<View>(R.id.tv_exchange_now))
         assertEquals("您的书豆余额不足", text(dialogView(), R.id.tv_tip))
-        assertTrue(users.withdrawRecords().blockingFirst().isEmpty())
+        assertTrue(users.withdrawRecords(RechargeRecordRequest()).blockingFirst().isEmpty())
     }
 
     @Test

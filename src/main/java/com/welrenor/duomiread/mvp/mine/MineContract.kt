@@ -133,7 +133,7 @@ interface MineContract {
 
         fun withdrawMsgs()
 
-        fun withdrawRecords()
+        fun withdrawRecords(page: String)
 
         fun withdrawLoad()
 

@@ -314,9 +314,9 @@ class MinePresenter(private val mView: MineContract.View) :
                 }))
     }
 
-    override fun withdrawRecords() {
+    override fun withdrawRecords(page: String) {
         disposables.add(RetrofitUtil.getInstance().getProxy(UserApi::class.java)
-                .withdrawRecords()
+                .withdrawRecords(RechargeRecordRequest(null, null, page, CommonConstants.PAGENUM))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<MutableList<ExchangeRecordBean>>() {

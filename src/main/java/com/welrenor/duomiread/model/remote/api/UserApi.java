@@ -314,7 +314,7 @@ public interface UserApi {
      * 获取阅点兑换记录列表
      */
     @POST("api/WithdrawBookBeans/WithdrawRecords")
-    Observable<List<ExchangeRecordBean>> withdrawRecords();
+    Observable<List<ExchangeRecordBean>> withdrawRecords(@Body RechargeRecordRequest request);
 
     /**
      * 获取是否可以兑换阅点

@@ -73,6 +73,6 @@ class ExchangeRecordActivity : BaseActivity() {
     }
 
     fun getData() {
-        presenter.withdrawRecords()
+        presenter.withdrawRecords(page.toString())
     }
 }
