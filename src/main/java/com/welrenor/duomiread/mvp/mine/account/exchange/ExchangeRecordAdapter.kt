@@ -17,10 +17,14 @@ class ExchangeRecordAdapter : BaseRecyclerViewAdapter<ExchangeRecordBean> {
 
     override fun convert(helper: BaseViewHolder, item: ExchangeRecordBean) {
         // Status is compared as a string; only "1", "2" and "3" change the state and arrival
-        // views, and any other value leaves them as they are.
+        // views, and any other value leaves them as they are. "1" and "2" undo what a recycled
+        // row kept from another status.
         when (item.status) {
             "1" -> {
                 helper.setText(R.id.tv_state, "处理中")
+                helper.setTextColor(R.id.tv_state, Color.parseColor("#2E3138"))
+                helper.setBackgroundRes(R.id.tv_state, 0)
+                helper.setVisible(R.id.tv_arrivalTime, true)
                 // Html.fromHtml lets only the arrival time take the highlight colour inside the
                 // sentence.
                 helper.setText(
@@ -33,6 +37,7 @@ class ExchangeRecordAdapter : BaseRecyclerViewAdapter<ExchangeRecordBean> {
                 helper.setTextColor(R.id.tv_state, Color.parseColor("#b2b2b2"))
                 helper.setText(R.id.tv_arrivalTime, "${item.arrivalTime} 已到账")
                 helper.setBackgroundRes(R.id.tv_state, R.drawable.yj_edeef0_10)
+                helper.setVisible(R.id.tv_arrivalTime, true)
             }
             "3" -> {
                 helper.setTextColor(R.id.tv_state, Color.parseColor("#E64340"))
