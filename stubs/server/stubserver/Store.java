@@ -344,7 +344,6 @@ final class Store {
             for (Book x : c.similar(c.book(r.s("novelid", "NovelId")))) {
                 Map<String, Object> n = c.novelShort(x);
                 n.remove("IsEnd");
-                n.remove("ViewCount");
                 n.put("Grade", (int) Math.round(x.grade));
                 out.add(n);
             }

@@ -112,6 +112,10 @@ class ReadJobsTest : StoreTestSupport() {
         assertTrue(waitUntil { loader(again).pageStatus == 2 })
         val last = opens(again) { repeat(20) { tapPage(again, 0.9f) } }
         assertEquals(LastPageActivity::class.java.name, last.component!!.className)
+        // its recommended books show their view counts
+        val end = launch(LastPageActivity::class.java, last)
+        fun counts() = end.window.decorView.findViewById<View>(R.id.recyclerView)?.let { texts(it) }?.filter { it.all(Char::isDigit) }.orEmpty()
+        assertTrue(waitUntil { counts().isNotEmpty() })
     }
 
     @Test

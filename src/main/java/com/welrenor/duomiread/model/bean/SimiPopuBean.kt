@@ -10,5 +10,6 @@ data class SimiPopuBean(
     var imgUrl: String? = "",
     var novelId: String? = "",
     var novelName: String? = "",
-    var TypeName: String? = ""
+    var TypeName: String? = "",
+    var viewCount: String? = ""
 )

@@ -11,9 +11,9 @@ import com.welrenor.duomiread.model.bean.SimiPopuBean
 class LastPageAdapter(data: MutableList<SimiPopuBean>?, recyclerView:RecyclerView) : BaseRecyclerViewAdapter<SimiPopuBean>(recyclerView,R.layout.last_page_item_layout,data){
     override fun convert(helper: BaseViewHolder, item: SimiPopuBean) {
         // Each card loads the recommended book's cover from imgUrl into coverIv and shows its
-        // name.
+        // name and view count.
         ImageLoadUtils.loadImage(mContext,item.imgUrl,helper.getView<ImageView>(R.id.coverIv))
         helper.setText(R.id.nameTv,item.novelName)
-        helper.setText(R.id.viewCountTv,item.novelName)
+        helper.setText(R.id.viewCountTv,item.viewCount)
     }
 }
