@@ -64,7 +64,9 @@ class Invite2BookAdapter(listener:(String,String)->Unit, recyclerView: RecyclerV
                     }
 
                     // The button depends on two ids: the chosen one (checkId) and the one already
-                    // given (hasBookId). "0" means none for both.
+                    // given (hasBookId). "0" means none for both. A recycled row first gets the
+                    // layout's plain 赠送 button back.
+                    helper.getView<TextView>(R.id.tv_bookShare).apply { text = "赠送"; setBackgroundResource(0); setOnClickListener(null) }
                     if(checkId=="0"){ //初始状态，没有选中
 
                         if(hasBookId=="0"){ //同时也没有任何书籍，显示赠送
@@ -145,6 +147,7 @@ class Invite2BookAdapter(listener:(String,String)->Unit, recyclerView: RecyclerV
             spanPrice.setSpan(StrikethroughSpan(),0,spanPrice.length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             helper.setText(R.id.tv_bookPrice,spanPrice)
 
+            helper.getView<TextView>(R.id.tv_bookShare).apply { text = "赠送"; setBackgroundResource(0); setOnClickListener(null) }
             if(checkId=="0"){
 
                 if(hasBookId=="0"){
